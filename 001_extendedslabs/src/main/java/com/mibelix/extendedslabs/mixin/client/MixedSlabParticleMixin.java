@@ -1,0 +1,40 @@
+package com.mibelix.extendedslabs.mixin.client;
+
+import com.mibelix.extendedslabs.blocks.ESMixedSlabBlock;
+import com.mibelix.extendedslabs.blocks.entity.ESMixedSlabBlockEntity;
+import com.mibelix.extendedslabs.util.ESMixedSlabMining;
+import com.llamalad7.mixinextras.injector.wrapoperation.Operation;
+import com.llamalad7.mixinextras.injector.wrapoperation.WrapOperation;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.particle.ParticleEngine;
+import net.minecraft.core.BlockPos;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.BlockHitResult;
+
+import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.injection.At;
+
+/**
+ * Makes cracking particles on a mixed slab come from one half's state instead of the combined
+ * block.
+ */
+@Mixin(ParticleEngine.class)
+public class MixedSlabParticleMixin {
+	@WrapOperation(method = "crack", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/multiplayer/ClientLevel;getBlockState(Lnet/minecraft/core/BlockPos;)Lnet/minecraft/world/level/block/state/BlockState;"))
+	private BlockState extendedslabs$useSlabEffects(ClientLevel level, BlockPos pos, Operation<BlockState> original) {
+		BlockState state = original.call(level, pos);
+		// Anything that is not a mixed slab with its block entity keeps the original state.
+		if (!(state.m_60734_() instanceof ESMixedSlabBlock) || !(level.m_7702_(pos) instanceof ESMixedSlabBlockEntity mixed)) return state;
+
+		// Use the aimed half when looking at this block, otherwise the half with more breaking progress.
+		Minecraft minecraft = Minecraft.m_91087_();
+		int half;
+		// The aimed half only counts when the hit is on this exact position.
+		if (minecraft.f_91074_ != null && minecraft.f_91077_ instanceof BlockHitResult hit && hit.m_82425_().equals(pos)) half = ESMixedSlabMining.aimedHalf(minecraft.f_91074_, pos);
+		else half = mixed.topBreaking() > mixed.bottomBreaking() ? 1 : 0;
+		return half == 1 ? mixed.top() : mixed.bottom();
+	}
+
+}
