@@ -11,6 +11,7 @@ import net.minecraft.client.searchtree.IdSearchTree;
 import net.minecraft.client.searchtree.SearchTree;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.tags.TagKey;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 
@@ -27,15 +28,15 @@ public final class ESCreativeTabSearch {
     public ESCreativeTabSearch(Collection<ItemStack> itemStacks) {
         this.items = List.copyOf(itemStacks);
         FullTextSearchTree<ItemStack> fullTextSearchTree = new FullTextSearchTree<>(
-                stack -> stack.m_41651_(null, TooltipFlag.f_256752_).stream()
-                        .map(line -> ChatFormatting.m_126649_(line.getString()).trim())
+                stack -> stack.getTooltipLines(Item.TooltipContext.EMPTY, null, TooltipFlag.NORMAL).stream()
+                        .map(line -> ChatFormatting.stripFormatting(line.getString()).trim())
                         .filter(line -> !line.isEmpty()),
-                stack -> Stream.of(BuiltInRegistries.f_257033_.m_7981_(stack.m_41720_())),
+                stack -> Stream.of(BuiltInRegistries.ITEM.getKey(stack.getItem())),
                 items
         );
-        fullTextSearchTree.m_214078_();
+        fullTextSearchTree.refresh();
         this.names = fullTextSearchTree;
-        this.tags = new IdSearchTree<>(itemStack -> itemStack.m_204131_().map(TagKey::f_203868_), items);
+        this.tags = new IdSearchTree<>(itemStack -> itemStack.getTags().map(TagKey::location), items);
     }
 
     /**
@@ -50,7 +51,7 @@ public final class ESCreativeTabSearch {
         } else {
             String normalized = query.toLowerCase(Locale.ROOT);
             // A leading '#' searches by tag instead of by name
-            return normalized.startsWith("#") ? tags.m_6293_(normalized.substring(1)) : names.m_6293_(normalized);
+            return normalized.startsWith("#") ? tags.search(normalized.substring(1)) : names.search(normalized);
         }
     }
 }

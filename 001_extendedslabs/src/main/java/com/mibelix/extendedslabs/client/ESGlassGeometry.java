@@ -1,6 +1,7 @@
 package com.mibelix.extendedslabs.client;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 import java.util.TreeSet;
 
@@ -216,6 +217,22 @@ public final class ESGlassGeometry {
             result.add(new Part(part, List.copyOf(clipped)));
         }
         return result;
+    }
+
+    /**
+     * The quad-list form for a model drawn alone (ESGlassItemModels): the quads as one part,
+     * clipped as above, and the kept quads.
+     */
+    public static List<BakedQuad> clip(Collection<BakedQuad> quads, List<AABB> blockers) {
+        return quads(clip(List.of(part(quads)), blockers));
+    }
+
+    /**
+     * The quads as one part. No original part stands behind it, so only its quads may be read;
+     * equal quads give equal parts.
+     */
+    static BlockStateModelPart part(Collection<BakedQuad> quads) {
+        return new Part(null, List.copyOf(quads));
     }
 
     /**

@@ -5,6 +5,7 @@ import com.mibelix.extendedslabs.registry.ESGlassBlocks;
 import com.mibelix.extendedslabs.util.ESMixedSlabView;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -18,6 +19,7 @@ import net.minecraft.client.renderer.block.BlockAndTintGetter;
 import net.minecraft.client.renderer.block.MovingBlockRenderState;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
 import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.util.RandomSource;
@@ -67,6 +69,14 @@ public final class ESGlassModels {
         // The key is a copy, so later changes to the caller's list cannot alter an entry that is
         // already stored. Boxes are computed once per part list per model set.
         return cache().boxes().computeIfAbsent(List.copyOf(parts), ESGlassGeometry::boxes);
+    }
+
+    /**
+     * The quad-list form for a model drawn alone (ESGlassItemModels): the boxes of the quads taken
+     * as one part, cached as above.
+     */
+    public static List<AABB> boxes(Collection<BakedQuad> quads) {
+        return boxes(List.of(ESGlassGeometry.part(quads)));
     }
 
     private static List<BlockStateModelPart> rawParts(BlockState state, BlockPos pos) {

@@ -17,7 +17,7 @@ final class ESModelCache<K, V> {
     private volatile Generation<K, V> generation = new Generation<>(null, new ConcurrentHashMap<>());
 
     V get(K key, Function<K, V> factory) {
-        Object owner = Minecraft.m_91087_().m_91304_().m_119409_();
+        Object owner = Minecraft.getInstance().getModelManager().getMissingModel();
         Generation<K, V> current = generation;
 
         // Checked again under the lock so that concurrent callers seeing a new owner create only

@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.function.Function;
 
 import net.minecraft.client.model.geom.builders.UVPair;
 import net.minecraft.client.renderer.block.BlockAndTintGetter;
@@ -114,6 +115,45 @@ public final class ESSlabAttachmentModels {
 				return model.materialFlags();
 			}
 		};
+	}
+
+	/**
+	 * The per-side form for renderers that ask a model side by side (Fabric's): the model's quads
+	 * become one part, wrap transforms it, and the side's quads of the result are returned. The part
+	 * holds the quads themselves, so equal quads share wrap's cache entry.
+	 */
+	public static List<BakedQuad> quads(
+			BlockState state, Direction side, BlockAndTintGetter level, BlockPos pos, Function<Direction, List<BakedQuad>> original
+	) {
+		List<List<BakedQuad>> faces = new ArrayList<>();
+		for (int face = 0; face <= Direction.values().length; face++) {
+			faces.add(List.copyOf(original.apply(face == Direction.values().length ? null : Direction.values()[face])));
+		}
+		// No original part stands behind these quads; only getQuads of this part is ever read.
+		BlockStateModelPart part = new Part(null, List.copyOf(faces));
+		BlockStateModel model = new BlockStateModel() {
+			@Override
+			public void collectParts(RandomSource random, List<BlockStateModelPart> output) {
+				output.add(part);
+			}
+
+			@Override
+			public Material.Baked particleMaterial() {
+				return null;
+			}
+
+			@Override
+			public int materialFlags() {
+				return 0;
+			}
+		};
+		List<BlockStateModelPart> parts = new ArrayList<>();
+		wrap(model, level, pos, state).collectParts(RandomSource.create(state.getSeed(pos)), parts);
+		List<BakedQuad> result = new ArrayList<>();
+		for (BlockStateModelPart wrapped : parts) {
+			result.addAll(wrapped.getQuads(side));
+		}
+		return result;
 	}
 
 	/**

@@ -2,7 +2,9 @@ package com.mibelix.extendedslabs.client;
 
 import com.mibelix.extendedslabs.blocks.ESPVerticalSlabBlock;
 import com.mibelix.extendedslabs.util.ESBlockRules;
+import com.mibelix.extendedslabs.util.ESFlowerSlabs;
 import com.mibelix.extendedslabs.util.ESMixedSlabView;
+import com.mojang.blaze3d.vertex.PoseStack;
 
 import java.util.ArrayList;
 import java.util.EnumMap;
@@ -10,6 +12,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ConcurrentMap;
+import java.util.function.Consumer;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.geom.builders.UVPair;
@@ -145,6 +148,37 @@ public final class ESSnowyGrassModels {
 				return model.materialFlags();
 			}
 		};
+	}
+
+	/**
+	 * The seed of the variant drawn at the position, the same one wrap uses for the snowy model,
+	 * so renderers asking side by side pick the same quads for every side.
+	 */
+	public static long seed(BlockState state, BlockPos pos) {
+		return state.getSeed(pos);
+	}
+
+	/**
+	 * True for snow sunk half a block by a slab below, the case that
+	 * GlassModelBlockRendererMixin draws in two halves.
+	 */
+	public static boolean split(BlockState state, BlockAndTintGetter level, BlockPos pos) {
+		return state.is(Blocks.SNOW) && (float) ESFlowerSlabs.offset(state, level, pos) == -0.5F;
+	}
+
+	/**
+	 * The form for renderers that cannot swap the model per half (Fabric's): the whole snow model
+	 * is drawn once at its own position, moved down by its sunk offset. The pose is restored in
+	 * finally.
+	 */
+	public static void render(BlockAndTintGetter level, BlockPos pos, PoseStack poses, Consumer<BlockPos> target) {
+		poses.pushPose();
+		try {
+			poses.translate(0.0, ESFlowerSlabs.offset(level.getBlockState(pos), level, pos), 0.0);
+			target.accept(pos);
+		} finally {
+			poses.popPose();
+		}
 	}
 
 	/**

@@ -16,16 +16,16 @@ import net.minecraft.world.item.ItemStack;
 
 public class ESCreativeTabs {
 	private static final long ICON_CHANGE_INTERVAL_MS = 3000L;
-	private static ItemStack currentIcon = ItemStack.f_41583_;
+	private static ItemStack currentIcon = ItemStack.EMPTY;
 	private static long nextIconChangeTime;
 
-	public static final ModRegistry<CreativeModeTab> TABS = PlatformRegistry.create(Registries.f_279569_);
+	public static final ModRegistry<CreativeModeTab> TABS = PlatformRegistry.create(Registries.CREATIVE_MODE_TAB);
 
 	public static final RegistrySupplier<CreativeModeTab> EXTENDED_SLABS = TABS.register("extended_slabs", () -> new SearchableBuilder()
-			.m_257941_(Component.m_237115_("itemGroup.extendedSlabs"))
-			.m_257737_(ESCreativeTabs::icon)
-			.m_257501_((parameters, output) -> ESBlockDefinitions.orderedItems().forEach(item -> output.m_246326_(item.get())))
-			.m_257652_());
+			.title(Component.translatable("itemGroup.extendedSlabs"))
+			.icon(ESCreativeTabs::icon)
+			.displayItems((parameters, output) -> ESBlockDefinitions.orderedItems().forEach(item -> output.accept(item.get())))
+			.build());
 
 	/**
 	 * Returns a random tab item and re-rolls it at most once every ICON_CHANGE_INTERVAL_MS. With
@@ -33,14 +33,14 @@ public class ESCreativeTabs {
 	 * tries again.
 	 */
 	public static ItemStack icon() {
-		long now = Util.m_137550_();
-		if (currentIcon.m_41619_() || now >= nextIconChangeTime) {
+		long now = Util.getMillis();
+		if (currentIcon.isEmpty() || now >= nextIconChangeTime) {
 			List<RegistrySupplier<Item>> items = List.copyOf(ESBlockDefinitions.orderedItems());
-			if (items.isEmpty()) return ItemStack.f_41583_;
+			if (items.isEmpty()) return ItemStack.EMPTY;
 			int index = ThreadLocalRandom.current().nextInt(items.size());
 			Item item = items.get(index).get();
 			// Avoid showing the same icon twice in a row.
-			if (items.size() > 1 && currentIcon.m_150930_(item)) {
+			if (items.size() > 1 && currentIcon.is(item)) {
 				// Shifts by 1 to size-1 places, so the same index is never chosen again. With 5
 				// items and index 2, the result is 3, 4, 0 or 1.
 				index = (index + 1 + ThreadLocalRandom.current().nextInt(items.size() - 1)) % items.size();
@@ -60,8 +60,8 @@ public class ESCreativeTabs {
 	private static final class SearchableBuilder extends CreativeModeTab.Builder {
 		private SearchableBuilder() {
 			super(CreativeModeTab.Row.TOP, 0);
-			m_257623_(CreativeModeTab.Type.SEARCH);
-			m_257609_("item_search.png");
+			type(CreativeModeTab.Type.SEARCH);
+			backgroundSuffix("item_search.png");
 		}
 	}
 }

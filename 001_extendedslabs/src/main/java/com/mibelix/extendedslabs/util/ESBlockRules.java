@@ -125,6 +125,14 @@ public final class ESBlockRules {
     }
 
     /**
+     * The block of the same shape as the state's block, made of the given source, or null.
+     */
+    public static Block variant(final BlockState state, final Block source) {
+        final Material material = MATERIALS.get(state.getBlock());
+        return material == null ? null : variant(source, material.type());
+    }
+
+    /**
      * The first family whose original block is the source and that defines this type wins.
      * Families without that type are skipped, and null is returned if none match.
      */

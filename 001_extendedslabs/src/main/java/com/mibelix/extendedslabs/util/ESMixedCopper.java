@@ -72,7 +72,7 @@ public final class ESMixedCopper {
                 older++;
             }
         }
-        for (BlockPos neighbourPos : BlockPos.withinManhattan(pos, 4)) {
+        for (BlockPos neighbourPos : BlockPos.withinManhattan(pos, 4, 4, 4)) {
             // Keeps distance 4 or less, excludes this position and skips unloaded chunks.
             if (neighbourPos.equals(pos) || neighbourPos.distManhattan(pos) > 4
                     || !level.hasChunkAt(neighbourPos)) {

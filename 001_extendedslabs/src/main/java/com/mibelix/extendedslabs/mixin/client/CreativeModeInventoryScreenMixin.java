@@ -32,17 +32,17 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
  */
 @Mixin(CreativeModeInventoryScreen.class)
 public abstract class CreativeModeInventoryScreenMixin extends AbstractContainerScreen<CreativeModeInventoryScreen.ItemPickerMenu> {
-	@Shadow private static CreativeModeTab f_98507_;
-	@Shadow private EditBox f_98510_;
-	@Shadow private float f_98508_;
-	@Shadow @Final private Set<TagKey<Item>> f_98516_;
+	@Shadow private static CreativeModeTab selectedTab;
+	@Shadow private EditBox searchBox;
+	@Shadow private float scrollOffs;
+	@Shadow @Final private Set<TagKey<Item>> visibleTags;
 	@Unique private Collection<ItemStack> extendedslabs$searchItems;
 	@Unique private Language extendedslabs$searchLanguage;
 	@Unique private Object extendedslabs$searchConnection;
 	@Unique private ESCreativeTabSearch extendedslabs$search;
 
 	protected CreativeModeInventoryScreenMixin(CreativeModeInventoryScreen.ItemPickerMenu menu, Inventory inventory, Component title) {
-		super(menu, inventory, title);
+		super(menu, inventory, title, 195, 136);
 	}
 
 	/**
@@ -50,27 +50,27 @@ public abstract class CreativeModeInventoryScreenMixin extends AbstractContainer
 	 * body only has to compile.
 	 */
 	@Shadow
-	private void m_98619_(String query) {
+	private void updateVisibleTags(String query) {
 		throw new AssertionError();
 	}
 
 	@Inject(method = "refreshSearchResults", at = @At("HEAD"), cancellable = true)
 	private void extendedslabs$searchOwnTab(CallbackInfo ci) {
 		// Only the mod's own tab is searched here; every other tab keeps the vanilla handling.
-		if (f_98507_ != ESCreativeTabs.EXTENDED_SLABS.get()) return;
+		if (selectedTab != ESCreativeTabs.EXTENDED_SLABS.get()) return;
 
 		// Both lists are cleared first because every branch below refills them from scratch.
-		this.f_97732_.f_98639_.clear();
-		this.f_98516_.clear();
-		String query = this.f_98510_.m_94155_();
-		Collection<ItemStack> items = f_98507_.m_260957_();
+		this.menu.items.clear();
+		this.visibleTags.clear();
+		String query = this.searchBox.getValue();
+		Collection<ItemStack> items = selectedTab.getDisplayItems();
 		// An empty query lists the tab's items as they are, without building or touching the
 		// index.
 		if (query.isEmpty()) {
-			this.f_97732_.f_98639_.addAll(items);
+			this.menu.items.addAll(items);
 		} else {
-			Language language = Language.m_128107_();
-			Object connection = this.f_96541_.m_91403_();
+			Language language = Language.getInstance();
+			Object connection = this.minecraft.getConnection();
 			// Rebuild the search index when the tab contents, language or connection change.
 			if (extendedslabs$search == null || extendedslabs$searchItems != items || extendedslabs$searchLanguage != language
 					|| extendedslabs$searchConnection != connection) {
@@ -81,19 +81,19 @@ public abstract class CreativeModeInventoryScreenMixin extends AbstractContainer
 				extendedslabs$searchLanguage = language;
 				extendedslabs$searchConnection = connection;
 			}
-			this.f_97732_.f_98639_.addAll(extendedslabs$search.search(query));
+			this.menu.items.addAll(extendedslabs$search.search(query));
 			if (query.startsWith("#")) {
 				// The tag part is passed on without its leading "#". It is lower-cased with
 				// Locale.ROOT so the result does not depend on the default locale.
-				this.m_98619_(query.substring(1).toLowerCase(Locale.ROOT));
+				this.updateVisibleTags(query.substring(1).toLowerCase(Locale.ROOT));
 				// Tags that no listed result carries are dropped.
-				this.f_98516_.removeIf(tag -> this.f_97732_.f_98639_.stream().noneMatch(stack -> stack.m_204117_(tag)));
+				this.visibleTags.removeIf(tag -> this.menu.items.stream().noneMatch(stack -> stack.is(tag)));
 			}
 		}
 		// Resetting scroll and cancelling keeps the vanilla refresh from running afterwards and
 		// overwriting these results.
-		this.f_98508_ = 0f;
-		this.f_97732_.m_98642_(0f);
+		this.scrollOffs = 0f;
+		this.menu.scrollTo(0f);
 		ci.cancel();
 	}
 }

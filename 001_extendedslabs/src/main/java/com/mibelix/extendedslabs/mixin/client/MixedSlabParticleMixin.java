@@ -26,13 +26,13 @@ public class MixedSlabParticleMixin {
 	private BlockState extendedslabs$useSlabEffects(ClientLevel level, BlockPos pos, Operation<BlockState> original) {
 		BlockState state = original.call(level, pos);
 		// Anything that is not a mixed slab with its block entity keeps the original state.
-		if (!(state.m_60734_() instanceof ESMixedSlabBlock) || !(level.m_7702_(pos) instanceof ESMixedSlabBlockEntity mixed)) return state;
+		if (!(state.getBlock() instanceof ESMixedSlabBlock) || !(level.getBlockEntity(pos) instanceof ESMixedSlabBlockEntity mixed)) return state;
 
 		// Use the aimed half when looking at this block, otherwise the half with more breaking progress.
-		Minecraft minecraft = Minecraft.m_91087_();
+		Minecraft minecraft = Minecraft.getInstance();
 		int half;
 		// The aimed half only counts when the hit is on this exact position.
-		if (minecraft.f_91074_ != null && minecraft.f_91077_ instanceof BlockHitResult hit && hit.m_82425_().equals(pos)) half = ESMixedSlabMining.aimedHalf(minecraft.f_91074_, pos);
+		if (minecraft.player != null && minecraft.hitResult instanceof BlockHitResult hit && hit.getBlockPos().equals(pos)) half = ESMixedSlabMining.aimedHalf(minecraft.player, pos);
 		else half = mixed.topBreaking() > mixed.bottomBreaking() ? 1 : 0;
 		return half == 1 ? mixed.top() : mixed.bottom();
 	}

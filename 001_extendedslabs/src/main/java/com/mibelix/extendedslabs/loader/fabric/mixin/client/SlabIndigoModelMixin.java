@@ -10,11 +10,11 @@ import java.util.List;
 
 import net.fabricmc.fabric.api.renderer.v1.render.RenderContext;
 import net.fabricmc.fabric.impl.client.indigo.renderer.render.BlockRenderInfo;
-import net.minecraft.class_1087;
-import net.minecraft.class_2350;
-import net.minecraft.class_2680;
-import net.minecraft.class_5819;
-import net.minecraft.class_777;
+import net.minecraft.client.resources.model.BakedModel;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.core.Direction;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -22,7 +22,7 @@ import org.spongepowered.asm.mixin.injection.At;
 @Mixin(targets = "net.fabricmc.fabric.impl.renderer.VanillaModelEncoder", remap = false)
 public abstract class SlabIndigoModelMixin {
 	@WrapOperation(method = "emitBlockQuads", at = @At(value = "INVOKE", target = "Lnet/minecraft/client/resources/model/BakedModel;getQuads(Lnet/minecraft/world/level/block/state/BlockState;Lnet/minecraft/core/Direction;Lnet/minecraft/util/RandomSource;)Ljava/util/List;", remap = true))
-	private static List<class_777> extendedslabs$surfaceModels(class_1087 model, class_2680 state, class_2350 side, class_5819 random, Operation<List<class_777>> original, @Local(argsOnly = true) RenderContext context) {
+	private static List<BakedQuad> extendedslabs$surfaceModels(BakedModel model, BlockState state, Direction side, RandomSource random, Operation<List<BakedQuad>> original, @Local(argsOnly = true) RenderContext context) {
 		// Only contexts built on AbstractBlockRenderContext carry the accessor; any other context
 		// falls back to the plain getQuads call.
 		if (!(context instanceof SlabRenderContextAccessor)) {
@@ -32,6 +32,6 @@ public abstract class SlabIndigoModelMixin {
 		BlockRenderInfo info = ((SlabRenderContextAccessor) context).extendedslabs$blockInfo();
 		// Seeded the same way as GlassModelBlockRendererMixin, so both renderers pick identical
 		// quads for a given state and position.
-		return ESSlabAttachmentModels.quads(state, side, info.blockView, info.blockPos, face -> original.call(model, state, face, class_5819.method_43049(ESSnowyGrassModels.seed(state, info.blockPos))));
+		return ESSlabAttachmentModels.quads(state, side, info.blockView, info.blockPos, face -> original.call(model, state, face, RandomSource.create(ESSnowyGrassModels.seed(state, info.blockPos))));
 	}
 }

@@ -1,0 +1,20 @@
+package com.mibelix.extendedslabs.loader.neoforge;
+
+import com.mibelix.extendedslabs.loader.neoforge.datagen.ESLanguageProvider;
+import com.mibelix.extendedslabs.loader.neoforge.datagen.ESModelProvider;
+import com.mibelix.extendedslabs.loader.neoforge.datagen.ESRecipeProvider;
+
+import net.minecraft.server.packs.PackType;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
+
+/** The data start's providers: language (J32), recipes and cutter resources (J33), block and item models (J34). */
+public final class NeoForgeDataEvents {
+    private NeoForgeDataEvents() {}
+
+    public static void gatherData(GatherDataEvent event) {
+        event.addProvider(new ESLanguageProvider(event.getPackOutput()));
+        event.addProvider(new ESRecipeProvider(event.getPackOutput(), event.getLookupProvider(),
+                event.getResourceManager(PackType.SERVER_DATA)));
+        event.addProvider(new ESModelProvider(event.getPackOutput(), event.getResourceManager(PackType.CLIENT_RESOURCES)));
+    }
+}

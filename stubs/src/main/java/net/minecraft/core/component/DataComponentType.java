@@ -1,0 +1,11 @@
+/** Stand-in for Minecraft's DataComponentType: only what extendedslabs calls. */
+package net.minecraft.core.component;
+
+public final class DataComponentType<T> {
+    private final String name;
+
+    DataComponentType(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return "minecraft:" + name; }
+}

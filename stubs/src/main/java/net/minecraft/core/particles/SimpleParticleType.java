@@ -1,0 +1,11 @@
+/** Stand-in for Minecraft's SimpleParticleType: only what extendedslabs calls. */
+package net.minecraft.core.particles;
+
+public class SimpleParticleType implements ParticleOptions {
+    private final String name;
+
+    SimpleParticleType(String name) { this.name = name; }
+
+    @Override
+    public String toString() { return "minecraft:" + name; }
+}

@@ -1,0 +1,39 @@
+/** Stand-in for Minecraft's PackOutput: only what extendedslabs calls. */
+package net.minecraft.data;
+
+import java.nio.file.Path;
+
+import net.minecraft.resources.Identifier;
+
+public class PackOutput {
+    private final Path outputFolder;
+
+    public PackOutput(Path outputFolder) { this.outputFolder = outputFolder; }
+
+    public Path getOutputFolder() { return outputFolder; }
+
+    public Path getOutputFolder(Target target) { return outputFolder.resolve(target.directory); }
+
+    public PathProvider createPathProvider(Target target, String kind) { return new PathProvider(this, target, kind); }
+
+    public enum Target {
+        DATA_PACK("data"), RESOURCE_PACK("assets");
+
+        final String directory;
+
+        Target(String directory) { this.directory = directory; }
+    }
+
+    /** Paths <target>/<namespace>/<kind>/<path>.json. */
+    public static class PathProvider {
+        private final Path root;
+        private final String kind;
+
+        PathProvider(PackOutput output, Target target, String kind) {
+            this.root = output.getOutputFolder(target);
+            this.kind = kind;
+        }
+
+        public Path json(Identifier id) { return root.resolve(id.getNamespace()).resolve(kind).resolve(id.getPath() + ".json"); }
+    }
+}

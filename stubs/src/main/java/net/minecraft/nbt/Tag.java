@@ -1,0 +1,6 @@
+/** Stand-in for Minecraft's Tag: only what extendedslabs calls. */
+package net.minecraft.nbt;
+
+public interface Tag {
+    Tag copy();
+}

@@ -1,0 +1,6 @@
+/** Stand-in for Minecraft's StringRepresentable: only what extendedslabs calls. */
+package net.minecraft.util;
+
+public interface StringRepresentable {
+    String getSerializedName();
+}

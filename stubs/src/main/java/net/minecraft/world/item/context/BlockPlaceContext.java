@@ -1,0 +1,40 @@
+/** Stand-in for Minecraft's BlockPlaceContext: only what extendedslabs calls. */
+package net.minecraft.world.item.context;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.BlockHitResult;
+
+public class BlockPlaceContext extends UseOnContext {
+    private final BlockPos relativePos;
+    protected boolean replaceClicked = true;
+
+    public BlockPlaceContext(Level level, Player player, InteractionHand hand, ItemStack itemStack, BlockHitResult hitResult) {
+        super(level, player, hand, itemStack, hitResult);
+        this.relativePos = hitResult.getBlockPos().relative(hitResult.getDirection());
+        this.replaceClicked = level.getBlockState(hitResult.getBlockPos()).canBeReplaced(this);
+    }
+
+    public BlockPlaceContext(UseOnContext context) {
+        this(context.getLevel(), context.getPlayer(), context.getHand(), context.getItemInHand(), context.getHitResult());
+    }
+
+    /** The clicked block when it is replaced, else the block beside the clicked face. */
+    @Override
+    public BlockPos getClickedPos() { return replaceClicked ? super.getClickedPos() : relativePos; }
+
+    public boolean canPlace() {
+        return replaceClicked || getLevel().getBlockState(getClickedPos()).canBeReplaced(this);
+    }
+
+    public boolean replacingClickedOnBlock() { return replaceClicked; }
+
+    /** The direction the player looks most along; down without a player. */
+    public Direction getNearestLookingDirection() {
+        return getPlayer() == null ? Direction.DOWN : nearest(getPlayer().getLookAngle(), false);
+    }
+}

@@ -1,0 +1,14 @@
+/** Stand-in for Minecraft's DoubleBlockHalf: only what extendedslabs calls. */
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Locale;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum DoubleBlockHalf implements StringRepresentable {
+    UPPER,
+    LOWER;
+
+    @Override
+    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+}

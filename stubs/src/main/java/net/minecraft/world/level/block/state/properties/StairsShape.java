@@ -1,0 +1,17 @@
+/** Stand-in for Minecraft's StairsShape: only what extendedslabs calls. */
+package net.minecraft.world.level.block.state.properties;
+
+import java.util.Locale;
+
+import net.minecraft.util.StringRepresentable;
+
+public enum StairsShape implements StringRepresentable {
+    STRAIGHT,
+    INNER_LEFT,
+    INNER_RIGHT,
+    OUTER_LEFT,
+    OUTER_RIGHT;
+
+    @Override
+    public String getSerializedName() { return name().toLowerCase(Locale.ROOT); }
+}
