@@ -26,11 +26,12 @@ public final class Main {
         }
     }
 
-    /** Constructs the mod's @Mod class with a mod bus, fires RegisterEvent per registry, prints the counts. */
+    /** Constructs the mod's @Mod class with a mod bus, fires RegisterEvent per registry, then the client events; prints the counts. */
     private static void neoforge() {
         StandInHost host = new StandInHost();
         System.out.println("NeoForge: constructed " + host.mod().getClass().getName());
         print(host.modId(), host.register());
+        host.client().forEach((kind, count) -> System.out.printf("client: %-24s %5d%n", kind, count));
     }
 
     /** The same through Forge: the @Mod class gets an FMLJavaModLoadingContext, Forge's RegisterEvent fires. */
@@ -38,6 +39,7 @@ public final class Main {
         net.minecraftforge.fml.loading.StandInHost host = new net.minecraftforge.fml.loading.StandInHost();
         System.out.println("Forge: constructed " + host.mod().getClass().getName());
         print(host.modId(), host.register());
+        host.client().forEach((kind, count) -> System.out.printf("client: %-24s %5d%n", kind, count));
     }
 
     /** Registers as neoforge does, then fires GatherDataEvent and runs the providers into folder; prints the files per kind. */

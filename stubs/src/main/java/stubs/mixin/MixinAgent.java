@@ -6,9 +6,13 @@ import java.lang.instrument.Instrumentation;
 import java.lang.reflect.Method;
 import java.security.ProtectionDomain;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.llamalad7.mixinextras.MixinExtrasBootstrap;
 
+import org.objectweb.asm.ClassReader;
 import org.spongepowered.asm.launch.MixinBootstrap;
 import org.spongepowered.asm.mixin.MixinEnvironment;
 import org.spongepowered.asm.mixin.Mixins;
@@ -18,6 +22,10 @@ public final class MixinAgent {
     private static final List<String> PACKAGES = List.of("net.minecraft.", "com.mojang.", "net.neoforged.neoforge.",
             "net.minecraftforge.", "net.fabricmc.fabric.", "mezz.jei.", "com.mibelix.");
 
+    /** The synthetic classes (a mixin's anonymous classes moved into its target) defined so far. */
+    private static final Set<String> SYNTHETIC = ConcurrentHashMap.newKeySet();
+    private static Method defineClass;
+
     private MixinAgent() {}
 
     /** {@code args}: the loaders whose mixin configs apply, comma-separated ("neoforge", "forge", "neoforge,fabric"). */
@@ -26,6 +34,10 @@ public final class MixinAgent {
         System.setProperty("mixin.bootstrapService", StandInMixinBootstrap.class.getName());
         System.setProperty("mixin.service", StandInMixinService.class.getName());
         MixinBootstrap.init();
+        instrumentation.redefineModule(Object.class.getModule(), Set.of(), Map.of(),
+                Map.of("java.lang", Set.of(MixinAgent.class.getModule())), Set.of(), Map.of());
+        defineClass = ClassLoader.class.getDeclaredMethod("defineClass", String.class, byte[].class, int.class, int.class);
+        defineClass.setAccessible(true);
         for (String loader : (args == null || args.isBlank() ? "neoforge" : args).split(",")) {
             for (String config : configs(loader.trim())) Mixins.addConfiguration(config);
         }
@@ -40,7 +52,9 @@ public final class MixinAgent {
                 String name = className.replace('/', '.');
                 if (PACKAGES.stream().noneMatch(name::startsWith)) return null;
                 try {
-                    return StandInMixinService.transformer().transformClassBytes(name, name, bytes);
+                    byte[] result = StandInMixinService.transformer().transformClassBytes(name, name, bytes);
+                    if (result != bytes) defineSynthetic(loader, result);
+                    return result;
                 } catch (Throwable e) {
                     // The JVM drops a transformer's exception and loads the class untransformed: say so.
                     System.err.println("Mixin failed on " + name + ": " + e);
@@ -49,6 +63,20 @@ public final class MixinAgent {
                 }
             }
         });
+    }
+
+    /** Mixin names a mixin's anonymous classes <Target>$Anonymous$<id> and only generates them on request: define those a class refers to. */
+    private static void defineSynthetic(ClassLoader loader, byte[] bytes) throws ReflectiveOperationException {
+        ClassReader reader = new ClassReader(bytes);
+        char[] buffer = new char[reader.getMaxStringLength()];
+        for (int i = 1; i < reader.getItemCount(); i++) {
+            int offset = reader.getItem(i);
+            if (offset == 0 || bytes[offset - 1] != 7) continue; // CONSTANT_Class entries only
+            String name = reader.readUTF8(offset, buffer).replace('/', '.');
+            if (!name.contains("$Anonymous$") || !SYNTHETIC.add(name)) continue;
+            byte[] generated = StandInMixinService.transformer().generateClass(MixinEnvironment.getCurrentEnvironment(), name);
+            if (generated != null) defineClass.invoke(loader, name, generated, 0, generated.length);
+        }
     }
 
     /** The mixin configs a loader reads: [[mixins]] config = "..." of its mods.toml; Fabric has no metadata here. */

@@ -16,6 +16,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Stream;
@@ -56,6 +57,14 @@ public final class ModMetadata {
      * whose value is {@code modId}. Classes are read as bytes, not loaded.
      */
     public static String annotatedClass(String resource, Class<?> annotation, String modId) {
+        List<String> found = annotatedClasses(resource, annotation, values -> List.of("value", modId).equals(values));
+        if (found.isEmpty()) throw new IllegalStateException("No @" + annotation.getSimpleName() + "(\"" + modId + "\") class beside " + resource);
+        return found.getFirst();
+    }
+
+    /** The classes beside {@code resource} annotated with {@code annotation} whose values (name, value, ...) pass the test. */
+    public static List<String> annotatedClasses(String resource, Class<?> annotation, Predicate<List<Object>> values) {
+        List<String> classes = new ArrayList<>();
         URL url = ClassLoader.getSystemClassLoader().getResource(resource);
         if (url == null) throw new IllegalStateException("No " + resource + " on the class path");
         String descriptor = "L" + annotation.getName().replace('.', '/') + ";";
@@ -67,14 +76,12 @@ public final class ModMetadata {
                 new ClassReader(Files.readAllBytes(file)).accept(node, ClassReader.SKIP_CODE | ClassReader.SKIP_DEBUG | ClassReader.SKIP_FRAMES);
                 List<AnnotationNode> annotations = node.visibleAnnotations == null ? List.of() : node.visibleAnnotations;
                 for (AnnotationNode found : annotations) {
-                    if (found.desc.equals(descriptor) && found.values != null && found.values.equals(List.of("value", modId))) {
-                        return node.name.replace('/', '.');
-                    }
+                    if (found.desc.equals(descriptor) && values.test(found.values)) classes.add(node.name.replace('/', '.'));
                 }
             }
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
-        throw new IllegalStateException("No @" + annotation.getSimpleName() + "(\"" + modId + "\") class beside " + url);
+        return classes;
     }
 }

@@ -20,6 +20,7 @@ public final class TestGame {
         if (host == null) {
             host = new StandInHost();
             counts = host.register();
+            host.client();
         }
         return host;
     }

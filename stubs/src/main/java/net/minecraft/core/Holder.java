@@ -1,9 +1,13 @@
 /** Stand-in for Minecraft's Holder: only what extendedslabs calls. */
 package net.minecraft.core;
 
+import java.util.Collection;
 import java.util.Optional;
+import java.util.Set;
+import java.util.stream.Stream;
 
 import net.minecraft.resources.ResourceKey;
+import net.minecraft.tags.TagKey;
 
 public interface Holder<T> {
     T value();
@@ -22,6 +26,7 @@ public interface Holder<T> {
     final class Reference<T> implements Holder<T> {
         private final ResourceKey<T> key;
         private final T value;
+        private Set<TagKey<T>> tags = Set.of();
 
         public Reference(ResourceKey<T> key, T value) {
             this.key = key;
@@ -35,6 +40,11 @@ public interface Holder<T> {
 
         @Override
         public Optional<ResourceKey<T>> unwrapKey() { return Optional.of(key); }
+
+        /** The tags the tag loader bound to this entry. */
+        public Stream<TagKey<T>> tags() { return tags.stream(); }
+
+        public void bindTags(Collection<TagKey<T>> tags) { this.tags = Set.copyOf(tags); }
 
         @Override
         public String toString() { return "Reference{" + key + "=" + value + "}"; }

@@ -4,8 +4,11 @@ import java.util.List;
 
 import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.color.block.BlockTintSources;
+import net.minecraft.client.renderer.block.BlockAndTintGetter;
+import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
 
 public final class ESBlockColors {
     private ESBlockColors() {}
@@ -23,5 +26,16 @@ public final class ESBlockColors {
             return List.of(BlockTintSources.foliage());
         }
         return List.of();
+    }
+
+    /** Whether the block has tint sources (Forge's colour handlers). */
+    public static boolean hasColor(Block source) { return !sources(source).isEmpty(); }
+
+    /** Tint layer {@code tint} of the source: in the world with a level and position, else its default; -1 (none) past its layers. */
+    public static int color(Block source, BlockAndTintGetter level, BlockPos pos, int tint) {
+        List<BlockTintSource> sources = sources(source);
+        if (tint < 0 || tint >= sources.size()) return -1;
+        BlockState state = source.defaultBlockState();
+        return level == null || pos == null ? sources.get(tint).color(state) : sources.get(tint).colorInWorld(state, level, pos);
     }
 }

@@ -9,13 +9,15 @@ import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.level.Level;
-import net.minecraft.world.level.LevelAccessor;
+import net.minecraft.world.level.LevelReader;
+import net.minecraft.world.level.ScheduledTickAccess;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BubbleColumnBlock;
 import net.minecraft.world.level.block.LiquidBlock;
 import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.redstone.Orientation;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -39,9 +41,9 @@ public abstract class BubbleColumnMixin {
     private static boolean extendedslabs$material(BlockState state, Block block, Operation<Boolean> original) {
         // hasRules is evaluated first, so originalState is only asked of states that have rules.
         return original.call(state, block)
-                || (block == Blocks.f_50135_ || block == Blocks.f_50450_)
+                || (block == Blocks.SOUL_SAND || block == Blocks.MAGMA_BLOCK)
                 && ESBlockRules.hasRules(state)
-                && ESBlockRules.originalState(state).m_60713_(block);
+                && ESBlockRules.originalState(state).is(block);
     }
 
     @Mixin(LiquidBlock.class)
@@ -55,19 +57,19 @@ public abstract class BubbleColumnMixin {
          * has rules. The original state of the block below must also be one of the two column
          * blocks.
          */
-        private static void extendedslabs$schedule(BlockState state, LevelAccessor level, BlockPos pos) {
-            if (!state.m_60713_(Blocks.f_49990_) || state.m_61143_(LiquidBlock.f_54688_) != 0) {
+        private static void extendedslabs$schedule(BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos) {
+            if (!state.is(Blocks.WATER) || state.getValue(LiquidBlock.LEVEL) != 0) {
                 return;
             }
 
-            BlockState below = level.m_8055_(pos.m_7495_());
+            BlockState below = level.getBlockState(pos.below());
             if (!ESBlockRules.hasRules(below)) {
                 return;
             }
 
             BlockState material = ESBlockRules.originalState(below);
-            if (material.m_60713_(Blocks.f_50135_) || material.m_60713_(Blocks.f_50450_)) {
-                level.m_186460_(pos, state.m_60734_(), 5);
+            if (material.is(Blocks.SOUL_SAND) || material.is(Blocks.MAGMA_BLOCK)) {
+                ticks.scheduleTick(pos, state.getBlock(), 5);
             }
         }
 
@@ -78,26 +80,26 @@ public abstract class BubbleColumnMixin {
         private void extendedslabs$activate(
                 BlockState state, Level level, BlockPos pos, BlockState old, boolean moving, CallbackInfo ci
         ) {
-            extendedslabs$schedule(state, level, pos);
+            extendedslabs$schedule(state, level, level, pos);
         }
 
         @Inject(method = "neighborChanged", at = @At("RETURN"))
         private void extendedslabs$neighbor(
-                BlockState state, Level level, BlockPos pos, Block block, BlockPos neighbor, boolean moving,
+                BlockState state, Level level, BlockPos pos, Block block, Orientation orientation, boolean moving,
                 CallbackInfo ci
         ) {
-            extendedslabs$schedule(state, level, pos);
+            extendedslabs$schedule(state, level, level, pos);
         }
 
         @Inject(method = "updateShape", at = @At("RETURN"))
         private void extendedslabs$changed(
-                BlockState state, Direction direction, BlockState neighbor, LevelAccessor level, BlockPos pos,
-                BlockPos neighborPos, CallbackInfoReturnable<BlockState> cir
+                BlockState state, LevelReader level, ScheduledTickAccess ticks, BlockPos pos, Direction direction,
+                BlockPos neighborPos, BlockState neighbor, RandomSource random, CallbackInfoReturnable<BlockState> cir
         ) {
             // Only a change from below can alter the block underneath, so updates from other
             // directions are ignored.
             if (direction == Direction.DOWN) {
-                extendedslabs$schedule(state, level, pos);
+                extendedslabs$schedule(state, level, ticks, pos);
             }
         }
 
@@ -105,9 +107,9 @@ public abstract class BubbleColumnMixin {
          * Repeats the check from schedule, since the state may have changed between scheduling and
          * this call.
          */
-        public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
-            if (state.m_60713_(Blocks.f_49990_) && state.m_61143_(LiquidBlock.f_54688_) == 0) {
-                BubbleColumnBlock.m_152707_(level, pos, level.m_8055_(pos.m_7495_()));
+        public void tick(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+            if (state.is(Blocks.WATER) && state.getValue(LiquidBlock.LEVEL) == 0) {
+                BubbleColumnBlock.updateColumn(level, pos, level.getBlockState(pos.below()));
             }
         }
     }

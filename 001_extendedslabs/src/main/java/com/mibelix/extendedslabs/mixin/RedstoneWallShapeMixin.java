@@ -22,7 +22,7 @@ public abstract class RedstoneWallShapeMixin {
         Map<BlockState, VoxelShape> original = cir.getReturnValue();
         // The first key stands in for all keys. An empty map, or one whose states lack the
         // property, is returned unchanged.
-        if (original.isEmpty() || !original.keySet().iterator().next().m_61138_(BlockStateProperties.f_61443_)) {
+        if (original.isEmpty() || !original.keySet().iterator().next().hasProperty(BlockStateProperties.LIT)) {
             return;
         }
 
@@ -30,8 +30,8 @@ public abstract class RedstoneWallShapeMixin {
         // capacity is doubled for that. The result is made unmodifiable with Map.copyOf.
         Map<BlockState, VoxelShape> shapes = new HashMap<>(original.size() * 2);
         original.forEach((state, shape) -> {
-            shapes.put(state.m_61124_(BlockStateProperties.f_61443_, false), shape);
-            shapes.put(state.m_61124_(BlockStateProperties.f_61443_, true), shape);
+            shapes.put(state.setValue(BlockStateProperties.LIT, false), shape);
+            shapes.put(state.setValue(BlockStateProperties.LIT, true), shape);
         });
         cir.setReturnValue(Map.copyOf(shapes));
     }

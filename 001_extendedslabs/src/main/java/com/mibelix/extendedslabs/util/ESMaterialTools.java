@@ -8,11 +8,11 @@ import com.mibelix.extendedslabs.registry.ESMixedSlabs;
 import java.util.List;
 import java.util.Set;
 
-import net.minecraft.advancements.CriteriaTriggers;
+import net.minecraft.advancements.triggers.CriteriaTriggers;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
-import net.minecraft.resources.ResourceLocation;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
@@ -36,32 +36,32 @@ public final class ESMaterialTools {
 
 	private record Change(BlockState state, SoundEvent sound, int event, boolean roots) {}
 
-	private static final Set<Block> FLATTENABLE = Set.of(Blocks.f_50493_, Blocks.f_50440_, Blocks.f_50195_,
-			Blocks.f_50599_, Blocks.f_50546_, Blocks.f_152549_);
+	private static final Set<Block> FLATTENABLE = Set.of(Blocks.DIRT, Blocks.GRASS_BLOCK, Blocks.MYCELIUM,
+			Blocks.PODZOL, Blocks.COARSE_DIRT, Blocks.ROOTED_DIRT);
 
 	private ESMaterialTools() {}
 
 	public static InteractionResult use(UseOnContext context, Tool tool) {
-		Level level = context.m_43725_();
-		BlockPos pos = context.m_8083_();
-		BlockState state = level.m_8055_(pos);
+		Level level = context.getLevel();
+		BlockPos pos = context.getClickedPos();
+		BlockState state = level.getBlockState(pos);
 		Change first, second = null;
-		ESMixedSlabBlockEntity mixed = level.m_7702_(pos) instanceof ESMixedSlabBlockEntity entity ? entity : null;
+		ESMixedSlabBlockEntity mixed = level.getBlockEntity(pos) instanceof ESMixedSlabBlockEntity entity ? entity : null;
 		if (mixed != null) {
 			// Pick the half that was clicked, nudged slightly into the block along the clicked face.
-			Direction.Axis axis = state.m_61143_(ESMixedSlabBlock.AXIS);
+			Direction.Axis axis = state.getValue(ESMixedSlabBlock.AXIS);
 			// Hit position inside the block along the slab axis, from 0 to 1.
-			double coordinate = axis.m_6150_(
-					context.m_43720_().f_82479_ - pos.m_123341_(),
-					context.m_43720_().f_82480_ - pos.m_123342_(),
-					context.m_43720_().f_82481_ - pos.m_123343_());
+			double coordinate = axis.choose(
+					context.getClickLocation().x - pos.getX(),
+					context.getClickLocation().y - pos.getY(),
+					context.getClickLocation().z - pos.getZ());
 			// Nudges the point against the face normal. A click on the upper face at 0.5 (normal
 			// +1) gives 0.4999990, which is the bottom half. A click from below on the lower face
 			// at 0.5 (normal -1) gives 0.5000010, which is the top half.
-			coordinate -= axis.m_7863_(
-					context.m_43719_().m_122429_(),
-					context.m_43719_().m_122430_(),
-					context.m_43719_().m_122431_()) * 1e-6;
+			coordinate -= axis.choose(
+					context.getClickedFace().getStepX(),
+					context.getClickedFace().getStepY(),
+					context.getClickedFace().getStepZ()) * 1e-6;
 			// mode is only ever 0 or 1, so exactly one of first and second is computed and the
 			// other stays null.
 			int mode = coordinate >= 0.5 ? 1 : 0;
@@ -75,28 +75,28 @@ public final class ESMaterialTools {
 
 		// The sound plays on both sides. Everything else inside the branch below runs only when
 		// the flag is false.
-		level.m_5594_(context.m_43723_(), pos, effect.sound(), SoundSource.BLOCKS, 1f, 1f);
-		if (!level.f_46443_) {
-			if (context.m_43723_() instanceof ServerPlayer player) {
-				CriteriaTriggers.f_10562_.m_285767_(player, pos, context.m_43722_());
+		level.playSound(context.getPlayer(), pos, effect.sound(), SoundSource.BLOCKS, 1f, 1f);
+		if (!level.isClientSide()) {
+			if (context.getPlayer() instanceof ServerPlayer player) {
+				CriteriaTriggers.ITEM_USED_ON_BLOCK.trigger(player, pos, context.getItemInHand());
 			}
 			// The half that was not clicked is written back unchanged.
 			if (mixed != null) mixed.setSlabs(new ESMixedSlabs.SlabPair(
 					first != null ? first.state() : mixed.bottom(),
 					second != null ? second.state() : mixed.top()));
-			else level.m_7731_(pos, Block.m_49897_(state, effect.state(), level, pos), 11);
-			if (effect.event() != 0) level.m_5898_(context.m_43723_(), effect.event(), pos, 0);
-			if (effect.roots()) Block.m_152435_(level, pos, context.m_43719_(), new ItemStack(Items.f_151017_));
-			level.m_220407_(GameEvent.f_157792_, pos, GameEvent.Context.m_223719_(context.m_43723_(), level.m_8055_(pos)));
+			else level.setBlock(pos, Block.pushEntitiesUp(state, effect.state(), level, pos), 11);
+			if (effect.event() != 0) level.levelEvent(context.getPlayer(), effect.event(), pos, 0);
+			if (effect.roots()) Block.popResourceFromFace(level, pos, context.getClickedFace(), new ItemStack(Items.HANGING_ROOTS));
+			level.gameEvent(GameEvent.BLOCK_CHANGE, pos, GameEvent.Context.of(context.getPlayer(), level.getBlockState(pos)));
 			// With no player, the honeycomb branch still runs its stack call, while the tool
 			// branch skips damage entirely.
 			if (tool == Tool.HONEYCOMB) {
-				if (context.m_43723_() == null || !context.m_43723_().m_150110_().f_35937_) context.m_43722_().m_41774_(1);
-			} else if (context.m_43723_() != null) {
-				context.m_43722_().m_41622_(1, context.m_43723_(), player -> player.m_21190_(context.m_43724_()));
+				if (context.getPlayer() == null || !context.getPlayer().getAbilities().instabuild) context.getItemInHand().shrink(1);
+			} else if (context.getPlayer() != null) {
+				context.getItemInHand().hurtAndBreak(1, context.getPlayer(), context.getHand());
 			}
 		}
-		return InteractionResult.m_19078_(level.f_46443_);
+		return InteractionResult.SUCCESS;
 	}
 
 	/**
@@ -107,57 +107,57 @@ public final class ESMaterialTools {
 		if (!ESBlockRules.hasRules(state)) return null;
 		// The name and ground-block checks use the original block. The wax and oxidation lookups
 		// use the block as it is.
-		Block source = ESBlockRules.originalState(state).m_60734_();
+		Block source = ESBlockRules.originalState(state).getBlock();
 		Block target = null;
 		SoundEvent sound = null;
 		int event = 0;
 		boolean roots = false;
 		if (tool == Tool.HONEYCOMB) {
-			target = paired(ESCopperFamilies.waxPairs(), state.m_60734_(), false);
-			sound = SoundEvents.f_144178_;
+			target = paired(ESCopperFamilies.waxPairs(), state.getBlock(), false);
+			sound = SoundEvents.HONEYCOMB_WAX_ON;
 			event = 3003;
 		} else if (tool == Tool.AXE) {
 			// The order matters: a block found in the wax pairs is unwaxed and never reaches the
 			// oxidation or stripping lookups.
-			target = paired(ESCopperFamilies.waxPairs(), state.m_60734_(), true);
+			target = paired(ESCopperFamilies.waxPairs(), state.getBlock(), true);
 			if (target != null) {
-				sound = SoundEvents.f_144060_;
+				sound = SoundEvents.AXE_WAX_OFF;
 				event = 3004;
 			} else {
-				target = paired(ESCopperFamilies.oxidationPairs(), state.m_60734_(), true);
+				target = paired(ESCopperFamilies.oxidationPairs(), state.getBlock(), true);
 				if (target != null) {
-					sound = SoundEvents.f_144059_;
+					sound = SoundEvents.AXE_SCRAPE;
 					event = 3005;
 				} else {
 					// Stripping always looks in the minecraft namespace, for example "oak_wood"
 					// becomes "minecraft:stripped_oak_wood". A missing entry leaves the block
 					// unchanged.
-					String name = BuiltInRegistries.f_256975_.m_7981_(source).m_135815_();
+					String name = BuiltInRegistries.BLOCK.getKey(source).getPath();
 					if (!name.startsWith("stripped_") && (name.endsWith("_wood") || name.endsWith("_hyphae"))) {
-						Block stripped = BuiltInRegistries.f_256975_.m_6612_(new ResourceLocation("minecraft", "stripped_" + name)).orElse(null);
+						Block stripped = BuiltInRegistries.BLOCK.getOptional(Identifier.fromNamespaceAndPath("minecraft", "stripped_" + name)).orElse(null);
 						if (stripped != null) {
 							target = ESBlockRules.variant(state, stripped);
-							sound = SoundEvents.f_11688_;
+							sound = SoundEvents.AXE_STRIP;
 						}
 					}
 				}
 			}
-		} else if (tool == Tool.SHOVEL && FLATTENABLE.contains(source) && context.m_43719_() != Direction.DOWN &&
-				context.m_43725_().m_8055_(context.m_8083_().m_7494_()).m_60795_()) {
+		} else if (tool == Tool.SHOVEL && FLATTENABLE.contains(source) && context.getClickedFace() != Direction.DOWN &&
+				context.getLevel().getBlockState(context.getClickedPos().above()).isAir()) {
 			// Converts only when the clicked face is not DOWN and the block above passes the
 			// check.
-			target = ESBlockRules.variant(state, Blocks.f_152481_);
-			sound = SoundEvents.f_12406_;
-		} else if (tool == Tool.HOE && (source == Blocks.f_152549_ || source == Blocks.f_50546_ &&
-				context.m_43719_() != Direction.DOWN && context.m_43725_().m_8055_(context.m_8083_().m_7494_()).m_60795_())) {
+			target = ESBlockRules.variant(state, Blocks.DIRT_PATH);
+			sound = SoundEvents.SHOVEL_FLATTEN;
+		} else if (tool == Tool.HOE && (source == Blocks.ROOTED_DIRT || source == Blocks.COARSE_DIRT &&
+				context.getClickedFace() != Direction.DOWN && context.getLevel().getBlockState(context.getClickedPos().above()).isAir())) {
 			// && binds tighter than ||, so the first block converts regardless of face or block
 			// above. Only the second needs both checks.
-			target = ESBlockRules.variant(state, Blocks.f_50493_);
-			sound = SoundEvents.f_11955_;
+			target = ESBlockRules.variant(state, Blocks.DIRT);
+			sound = SoundEvents.HOE_TILL;
 			// Only the first block drops the extra item.
-			roots = source == Blocks.f_152549_;
+			roots = source == Blocks.ROOTED_DIRT;
 		}
-		return target == null ? null : new Change(target.m_152465_(state), sound, event, roots);
+		return target == null ? null : new Change(target.withPropertiesOf(state), sound, event, roots);
 	}
 
 	/**

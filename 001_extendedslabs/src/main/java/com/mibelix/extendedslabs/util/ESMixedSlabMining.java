@@ -139,7 +139,7 @@ public final class ESMixedSlabMining {
         public final BlockState bottom;
         public final BlockState top;
         public final int mode;
-        public boolean removing;
+        public boolean removing = true;
 
         private Destruction(Level level, BlockPos pos, BlockState bottom, BlockState top, int mode) {
             this.level = level;

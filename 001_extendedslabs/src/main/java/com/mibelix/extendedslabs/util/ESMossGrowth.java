@@ -103,10 +103,10 @@ public final class ESMossGrowth {
             int maxSteps, Direction down, BlockState moss, Predicate<BlockState> replaceable) {
         return ESMaterialGrowth.actual(() -> {
             boolean converted0 = false;
-            // Visits the starting block plus up to maxSteps more, stopping at the build-height
-            // edge. The result is true once any block along the path converted or was already
-            // moss.
-            for (int i = 0; i < maxSteps + 1 && level.isInsideBuildHeight(pos); i++) {
+            // Visits up to maxSteps blocks (vanilla's depth counts ground blocks), stopping at the
+            // build-height edge. The result is true once any block along the path converted or was
+            // already moss.
+            for (int i = 0; i < maxSteps && level.isInsideBuildHeight(pos); i++) {
                 BlockState state = level.getBlockState(pos);
                 if (state.getBlock() instanceof ESMixedSlabBlock && level.getBlockEntity(pos) instanceof ESMixedSlabBlockEntity mixed) {
                     BlockState bottom = converted(mixed.bottom(), moss, replaceable);

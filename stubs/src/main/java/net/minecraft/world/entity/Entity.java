@@ -3,7 +3,11 @@ package net.minecraft.world.entity;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
@@ -138,6 +142,16 @@ public class Entity {
     public boolean isAlive() { return !removed; }
 
     public boolean isRemoved() { return removed; }
+
+    public ItemEntity spawnAtLocation(ServerLevel level, ItemLike item) { return spawnAtLocation(level, new ItemStack(item)); }
+
+    /** Drops the stack as an item entity at the entity's feet; an empty stack drops nothing. */
+    public ItemEntity spawnAtLocation(ServerLevel level, ItemStack stack) {
+        if (stack.isEmpty()) return null;
+        ItemEntity item = new ItemEntity(level, x, y, z, stack);
+        level.addFreshEntity(item);
+        return item;
+    }
 
     public void discard() {
         removed = true;

@@ -17,6 +17,7 @@ import net.minecraft.world.item.component.TooltipDisplay;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.ItemLike;
 import net.minecraft.world.level.block.Block;
+import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
 public class Item implements ItemLike {
     /** The item of each block, which Block.asItem() reads; BlockItem fills it. */
@@ -45,6 +46,9 @@ public class Item implements ItemLike {
 
     public void appendHoverText(ItemStack stack, Item.TooltipContext context, TooltipDisplay display,
                                 Consumer<Component> builder, TooltipFlag flag) {}
+
+    /** Forge's patch: the item hands its client extensions to the consumer (none by default). */
+    public void initializeClient(Consumer<IClientItemExtensions> consumer) {}
 
     @Override
     public String toString() { return id.identifier().toString(); }

@@ -48,7 +48,10 @@ public final class ItemStack implements ItemInstance {
     public boolean is(Item other) { return getItem() == other; }
 
     /** The item's tags (CLIENT group, for the creative search); the stand-in holds no item tags, so none. */
-    public java.util.stream.Stream<net.minecraft.tags.TagKey<Item>> getTags() { return java.util.stream.Stream.empty(); }
+    public java.util.stream.Stream<net.minecraft.tags.TagKey<Item>> getTags() {
+        return net.minecraft.core.registries.BuiltInRegistries.ITEM.getResourceKey(getItem()).flatMap(net.minecraft.core.registries.BuiltInRegistries.ITEM::get)
+                .map(net.minecraft.core.Holder.Reference::tags).orElseGet(java.util.stream.Stream::empty);
+    }
 
     public boolean is(net.minecraft.tags.TagKey<Item> tag) { return getTags().anyMatch(tag::equals); }
 

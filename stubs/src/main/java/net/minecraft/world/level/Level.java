@@ -17,6 +17,7 @@ import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.attribute.EnvironmentAttributeSystem;
+import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Block;
@@ -43,6 +44,7 @@ public abstract class Level implements LevelAccessor {
     public RandomSource random = RandomSource.create(0L);
     /** Stand-in only: what happened in this level, in order, for tests to read. */
     public final List<Entity> entities = new ArrayList<>();
+    private final DamageSources damageSources = new DamageSources();
     public final List<ScheduledTick> scheduledTicks = new ArrayList<>();
     public final List<LevelEventCall> levelEvents = new ArrayList<>();
     public final List<SoundCall> sounds = new ArrayList<>();
@@ -231,6 +233,8 @@ public abstract class Level implements LevelAccessor {
     public LevelLightEngine getLightEngine() { return lightEngine; }
 
     public EnvironmentAttributeSystem environmentAttributes() { return environmentAttributes; }
+
+    public DamageSources damageSources() { return damageSources; }
 
     /** Lookups over the built-in registries. */
     public HolderLookup.Provider registryAccess() {

@@ -15,9 +15,15 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.function.Predicate;
 import java.util.stream.Stream;
 
+import net.minecraft.client.color.block.BlockColors;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -31,11 +37,16 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.packs.PackType;
 import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.item.crafting.Recipe;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.BusBuilder;
 import net.neoforged.bus.api.IEventBus;
+import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.fml.common.Mod;
 import net.neoforged.fml.event.IModBusEvent;
+import net.neoforged.neoforge.client.event.EntityRenderersEvent;
+import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
+import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import stubs.mixin.ModMetadata;
@@ -48,6 +59,7 @@ public final class StandInHost {
             Registries.SLOT_DISPLAY, Registries.CREATIVE_MODE_TAB);
 
     private final IEventBus modBus = BusBuilder.builder().markerType(IModBusEvent.class).build();
+    private final BlockColors blockColors = new BlockColors();
     private final String modId;
     private final Object mod;
 
@@ -56,9 +68,19 @@ public final class StandInHost {
         List<String> ids = ModMetadata.values(MODS_TOML, "mods", "modId");
         if (ids.isEmpty()) throw new IllegalStateException("No [[mods]] modId in " + MODS_TOML);
         modId = ids.getFirst();
+        // Minecraft's bootstrap: the vanilla blocks and items are registered before the mod loads.
+        java.util.Objects.requireNonNull(net.minecraft.world.item.Items.AIR);
         mod = construct(ModMetadata.annotatedClass(MODS_TOML, Mod.class, modId));
-        // @EventBusSubscriber classes (NeoForgeClientEvents, Dist.CLIENT) are registered on modBus here,
-        // with the client events' issue.
+        // The mod's @EventBusSubscriber classes for the client: their static @SubscribeEvent methods listen on modBus.
+        for (String name : ModMetadata.annotatedClasses(MODS_TOML, EventBusSubscriber.class, values -> true)) {
+            try {
+                Class<?> type = Class.forName(name);
+                EventBusSubscriber subscriber = type.getAnnotation(EventBusSubscriber.class);
+                if (List.of(subscriber.value()).contains(Dist.CLIENT) && List.of("", modId).contains(subscriber.modid())) modBus.register(type);
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
     }
 
     public String modId() { return modId; }
@@ -115,8 +137,25 @@ public final class StandInHost {
         return registry;
     }
 
-    // The client events (J3: RegisterMenuScreensEvent, RegisterColorHandlersEvent.BlockTintSources,
-    // EntityRenderersEvent.RegisterRenderers) are fired from here, after register(), in their issue.
+    public BlockColors blockColors() { return blockColors; }
+
+    /** Fires the client events after register(); returns how many of the mod's menus, blocks and block entity types got a screen, tint sources and a renderer. */
+    public Map<String, Integer> client() {
+        modBus.post(new RegisterMenuScreensEvent());
+        modBus.post(new RegisterColorHandlersEvent.BlockTintSources(blockColors));
+        modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        Set<BlockEntityType<?>> rendered = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context()).keySet();
+        Map<String, Integer> counts = new LinkedHashMap<>();
+        counts.put("menu screens", count(BuiltInRegistries.MENU, modId, type -> MenuScreens.getConstructor(type) != null));
+        counts.put("block tint sources", count(BuiltInRegistries.BLOCK, modId, block -> !blockColors.getTintSources(block).isEmpty()));
+        counts.put("block entity renderers", count(BuiltInRegistries.BLOCK_ENTITY_TYPE, modId, rendered::contains));
+        return counts;
+    }
+
+    /** The number of the mod's entries in the registry that pass the test. */
+    public static <T> int count(Registry<T> registry, String modId, Predicate<T> test) {
+        return (int) registry.keySet().stream().filter(id -> id.getNamespace().equals(modId)).map(registry::getValue).filter(test).count();
+    }
 
     /** Constructs the @Mod class as NeoForge does: each constructor parameter is the mod bus or the Dist. */
     private Object construct(String className) {

@@ -136,6 +136,9 @@ public class ESMixedSlabBlockEntity extends BlockEntity {
         if (level != null && level.isClientSide() && (bottom != oldBottom || top != oldTop)) {
             level.sendBlockUpdated(worldPosition, getBlockState(), getBlockState(), Block.UPDATE_CLIENTS);
             ESFlowerSlabs.refresh(level, worldPosition);
+        } else if (level != null && !level.isClientSide() && (bottom != oldBottom || top != oldTop)) {
+            // Halves loaded into a placed block (a preset item's data) re-derive its state.
+            setSlabs(new ESMixedSlabs.SlabPair(bottom, top));
         }
     }
 

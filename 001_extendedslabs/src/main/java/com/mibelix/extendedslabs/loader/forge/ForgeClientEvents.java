@@ -9,7 +9,6 @@ import com.mibelix.extendedslabs.registry.ESMixedSlabs;
 
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.gui.screens.inventory.StonecutterScreen;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.item.CreativeModeTab;
 import net.minecraft.world.item.CreativeModeTabs;
 import net.minecraft.world.item.ItemStack;
@@ -17,7 +16,6 @@ import net.minecraft.world.level.block.Block;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.RegisterColorHandlersEvent;
-import net.minecraftforge.client.model.data.ModelData;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -33,17 +31,17 @@ public class ForgeClientEvents {
         // Screen registration is queued with enqueueWork so it runs on the main thread rather than
         // during parallel mod setup.
         event.enqueueWork(() -> {
-            MenuScreens.m_96206_(ESCutter.MENU.get(), (menu, inventory, title) -> new StonecutterScreen(menu, inventory, title));
+            MenuScreens.register(ESCutter.MENU.get(), (menu, inventory, title) -> new StonecutterScreen(menu, inventory, title));
             ESRedstoneParticles.register();
         });
     }
 
     @SubscribeEvent
     public static void buildCreativeTabs(BuildCreativeModeTabContentsEvent event) {
-        if (event.getTabKey() == CreativeModeTabs.f_256788_) {
+        if (event.getTabKey() == CreativeModeTabs.BUILDING_BLOCKS) {
             // Mixed slab items are added with search-only visibility, so they never show in the
             // tab's own page; they are added in orderedItems() order.
-            ESBlockDefinitions.orderedItems().forEach(item -> event.m_246267_(new ItemStack(item.get()), CreativeModeTab.TabVisibility.SEARCH_TAB_ONLY));
+            ESBlockDefinitions.orderedItems().forEach(item -> event.accept(new ItemStack(item.get()), CreativeModeTab.TabVisibility.SEARCH_TAB_ONLY));
         }
     }
 
@@ -75,9 +73,7 @@ public class ForgeClientEvents {
 
     @SubscribeEvent
     public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
-        // Render types are looked up with ModelData.EMPTY, so per-position model data never
-        // affects them.
         event.registerBlockEntityRenderer(ESMixedSlabs.BLOCK_ENTITY.get(), context ->
-                new ESMixedSlabRenderer(context, (state, model) -> model.getRenderTypes(state, RandomSource.m_216327_(), ModelData.EMPTY)));
+                new ESMixedSlabRenderer(context));
     }
 }

@@ -4,6 +4,7 @@ import com.mibelix.extendedslabs.ExtendedSlabs;
 
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.common.Mod;
+import net.neoforged.neoforge.data.event.GatherDataEvent;
 
 /**
  * NeoForge entrypoint for ExtendedSlabs.
@@ -14,7 +15,7 @@ public class NeoForgeEntrypoint {
         // Common init runs before the registries are bridged onto the mod event bus.
         ExtendedSlabs.init();
         NeoForgeRegistryBridge.register(modEventBus);
-        modEventBus.addListener(NeoForgeDataEvents::gatherData);
+        modEventBus.addListener(GatherDataEvent.class, NeoForgeDataEvents::gatherData);
         ExtendedSlabs.LOGGER.info("NeoForge platform loaded");
     }
 }

@@ -2,6 +2,7 @@
 package net.minecraft.world.entity.item;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.Mth;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.MoverType;
@@ -32,7 +33,7 @@ public class FallingBlockEntity extends Entity {
 
     public BlockState getBlockState() { return blockState; }
 
-    /** Falls with gravity onto the collision top below; on the server a landed block is set where it stops when that cell is free. */
+    /** Falls with gravity onto the collision top below; on the server a landed block is set where it stops when that cell is free, else dropped. */
     @Override
     public void tick() {
         if (isRemoved()) return;
@@ -50,6 +51,7 @@ public class FallingBlockEntity extends Entity {
         BlockPos pos = blockPosition();
         discard();
         if (FallingBlock.isFree(level().getBlockState(pos))) level().setBlock(pos, blockState, 3);
+        else if (level() instanceof ServerLevel server) spawnAtLocation(server, blockState.getBlock());
     }
 
     /** The highest collision top under the entity's centre between the two heights, or -infinity. */

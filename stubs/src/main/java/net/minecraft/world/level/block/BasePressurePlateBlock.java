@@ -3,6 +3,8 @@ package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.InsideBlockEffectApplier;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelReader;
@@ -52,6 +54,14 @@ public abstract class BasePressurePlateBlock extends Block {
     @Override
     protected int getDirectSignal(BlockState state, BlockGetter level, BlockPos pos, Direction direction) {
         return direction == Direction.UP ? getSignalForState(state) : 0;
+    }
+
+    /** An unpressed plate checks for entities on it when one is inside it. */
+    @Override
+    protected void entityInside(BlockState state, Level level, BlockPos pos, Entity entity, InsideBlockEffectApplier effects, boolean pastEdges) {
+        if (level.isClientSide() || getSignalForState(state) != 0) return;
+        int signal = getSignalStrength(level, pos);
+        if (signal > 0) level.setBlock(pos, setSignalForState(state, signal), Block.UPDATE_ALL);
     }
 
     protected abstract int getSignalStrength(Level level, BlockPos pos);

@@ -42,6 +42,12 @@ public abstract class BaseRailBlock extends Block {
     @Override
     protected boolean canSurvive(BlockState state, LevelReader level, BlockPos pos) { return canSupportRigidBlock(level, pos.below()); }
 
+    /** A new rail settles its shape toward its neighbours. */
+    @Override
+    protected void onPlace(BlockState state, Level level, BlockPos pos, BlockState oldState, boolean movedByPiston) {
+        if (!oldState.is(state.getBlock())) new RailState(level, pos, state).place(level.hasNeighborSignal(pos), true, state.getValue(getShapeProperty()));
+    }
+
     /** A rail pops off without rigid support below, or below the high end of its slope. */
     private static boolean shouldBeRemoved(BlockPos pos, Level level, RailShape shape) {
         if (!canSupportRigidBlock(level, pos.below())) return true;

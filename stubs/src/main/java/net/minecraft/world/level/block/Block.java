@@ -11,6 +11,7 @@ import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
@@ -108,6 +109,8 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     /** Item entities are not spawned in the stand-in. */
     public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {}
+
+    public static void popResourceFromFace(Level level, BlockPos pos, Direction face, ItemStack stack) {}
 
     public Holder.Reference<Block> builtInRegistryHolder() {
         return BuiltInRegistries.BLOCK.getResourceKey(this).flatMap(BuiltInRegistries.BLOCK::get)

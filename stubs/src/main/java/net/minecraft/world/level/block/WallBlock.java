@@ -1,6 +1,7 @@
 /** Stand-in for Minecraft's WallBlock: only what extendedslabs calls. */
 package net.minecraft.world.level.block;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.function.Function;
 
@@ -33,8 +34,8 @@ public class WallBlock extends Block implements SimpleWaterloggedBlock {
     public static final BooleanProperty WATERLOGGED = BlockStateProperties.WATERLOGGED;
     static final Map<Direction, EnumProperty<WallSide>> PROPERTY_BY_DIRECTION = Map.of(
             Direction.NORTH, NORTH, Direction.EAST, EAST, Direction.SOUTH, SOUTH, Direction.WEST, WEST);
-    private final Function<BlockState, VoxelShape> shapes;
-    private final Function<BlockState, VoxelShape> collisionShapes;
+    private final Map<BlockState, VoxelShape> shapes;
+    private final Map<BlockState, VoxelShape> collisionShapes;
 
     public WallBlock(BlockBehaviour.Properties properties) {
         super(properties);
@@ -49,9 +50,9 @@ public class WallBlock extends Block implements SimpleWaterloggedBlock {
         builder.add(UP, NORTH, EAST, WEST, SOUTH, WATERLOGGED);
     }
 
-    /** Post 4..12 when UP; each side an arm 5..11 wide, low or tall (heights in sixteenths). */
-    private Function<BlockState, VoxelShape> makeShapes(float postHeight, float lowHeight, float tallHeight, float centerHeight) {
-        return state -> {
+    /** Post 4..12 when UP; each side an arm 5..11 wide, low or tall (heights in sixteenths); keyed from the default state. */
+    private Map<BlockState, VoxelShape> makeShapes(float postHeight, float lowHeight, float tallHeight, float centerHeight) {
+        Function<BlockState, VoxelShape> shapeOf = state -> {
             VoxelShape shape = state.getValue(UP) ? Shapes.box(0.25, 0, 0.25, 0.75, postHeight / 16.0, 0.75) : Shapes.empty();
             for (Map.Entry<Direction, EnumProperty<WallSide>> entry : PROPERTY_BY_DIRECTION.entrySet()) {
                 WallSide side = state.getValue(entry.getValue());
@@ -66,14 +67,22 @@ public class WallBlock extends Block implements SimpleWaterloggedBlock {
             }
             return shape;
         };
+        Map<BlockState, VoxelShape> shapes = new HashMap<>();
+        for (BlockState state : getStateDefinition().getPossibleStates()) {
+            BlockState key = defaultBlockState().setValue(UP, state.getValue(UP)).setValue(NORTH, state.getValue(NORTH))
+                    .setValue(EAST, state.getValue(EAST)).setValue(SOUTH, state.getValue(SOUTH)).setValue(WEST, state.getValue(WEST))
+                    .setValue(WATERLOGGED, state.getValue(WATERLOGGED));
+            shapes.put(key, shapeOf.apply(key));
+        }
+        return shapes;
     }
 
     @Override
-    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return shapes.apply(state); }
+    protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) { return shapes.get(state); }
 
     @Override
     protected VoxelShape getCollisionShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
-        return collisionShapes.apply(state);
+        return collisionShapes.get(state);
     }
 
     /** Walls join walls, fence gates across their path, and sturdy faces. */

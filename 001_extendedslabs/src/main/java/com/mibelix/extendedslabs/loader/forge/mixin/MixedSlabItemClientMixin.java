@@ -5,7 +5,7 @@ import com.mibelix.extendedslabs.items.ESMixedSlabItem;
 
 import java.util.function.Consumer;
 
-import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
@@ -26,10 +26,10 @@ public class MixedSlabItemClientMixin {
     private void extendedslabs$initializeRenderer(Consumer<IClientItemExtensions> consumer, CallbackInfo callback) {
         if ((Object) this instanceof ESMixedSlabItem) {
             consumer.accept(new IClientItemExtensions() {
-                private BlockEntityWithoutLevelRenderer renderer;
+                private SpecialModelRenderer<?> renderer;
 
                 @Override
-                public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+                public SpecialModelRenderer<?> getCustomRenderer() {
                     // The renderer is created on first request and then reused for this item.
                     if (renderer == null) {
                         renderer = new ESMixedSlabItemRenderer();

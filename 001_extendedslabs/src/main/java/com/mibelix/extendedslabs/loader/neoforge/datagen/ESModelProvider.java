@@ -27,6 +27,7 @@ import net.minecraft.data.PackOutput;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.ResourceProvider;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.RotatedPillarBlock;
 import net.minecraft.world.level.block.StonecutterBlock;
 import net.minecraft.world.level.block.WallBlock;
@@ -220,13 +221,12 @@ public class ESModelProvider extends ModelProvider {
     /** The slab mill looks like the stonecutter it copies, turned as the stonecutter is. */
     private static void slabMill(BlockModelGenerators output) {
         Block mill = ESCutter.BLOCK.get();
-        MultiVariant model = BlockModelGenerators.plainVariant(ModelLocationUtils.getModelLocation(
-                net.minecraft.world.level.block.Blocks.STONECUTTER));
+        MultiVariant model = BlockModelGenerators.plainVariant(ModelLocationUtils.getModelLocation(Blocks.STONECUTTER));
         var dispatch = PropertyDispatch.initial(StonecutterBlock.FACING);
         for (Direction facing : Direction.Plane.HORIZONTAL) {
             dispatch.select(facing, model.with(yRotation(Direction.NORTH, facing)));
         }
         output.blockStateOutput.accept(MultiVariantGenerator.dispatch(mill).with(dispatch));
-        output.registerSimpleItemModel(mill, ModelLocationUtils.getModelLocation(net.minecraft.world.level.block.Blocks.STONECUTTER));
+        output.registerSimpleItemModel(mill, ModelLocationUtils.getModelLocation(Blocks.STONECUTTER));
     }
 }

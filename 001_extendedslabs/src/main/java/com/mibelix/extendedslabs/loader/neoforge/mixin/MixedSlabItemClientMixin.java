@@ -5,7 +5,7 @@ import com.mibelix.extendedslabs.items.ESMixedSlabItem;
 
 import java.util.function.Consumer;
 
-import net.minecraft.client.renderer.BlockEntityWithoutLevelRenderer;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.world.item.Item;
 import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 
@@ -27,10 +27,10 @@ public class MixedSlabItemClientMixin {
         }
 
         consumer.accept(new IClientItemExtensions() {
-            private BlockEntityWithoutLevelRenderer renderer;
+            private SpecialModelRenderer<?> renderer;
 
             @Override
-            public BlockEntityWithoutLevelRenderer getCustomRenderer() {
+            public SpecialModelRenderer<?> getCustomRenderer() {
                 // Created on first request rather than at registration. Each item's extension
                 // keeps its own single renderer.
                 if (renderer == null) {

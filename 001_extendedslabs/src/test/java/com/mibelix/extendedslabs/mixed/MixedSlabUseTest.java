@@ -1,0 +1,260 @@
+package com.mibelix.extendedslabs.mixed;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mibelix.extendedslabs.TestGame;
+import com.mibelix.extendedslabs.blocks.ESPVerticalSlabBlock;
+import com.mibelix.extendedslabs.blocks.entity.ESMixedSlabBlockEntity;
+import com.mibelix.extendedslabs.client.ESMixedSlabRenderer;
+import com.mibelix.extendedslabs.registry.ESMixedSlabs;
+import com.mibelix.extendedslabs.registry.ESMixedSlabs.SlabPair;
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.advancements.predicates.entity.MovementAffectedByPredicate;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.multiplayer.ClientPacketListener;
+import net.minecraft.client.multiplayer.MultiPlayerGameMode;
+import net.minecraft.client.multiplayer.prediction.BlockStatePredictionHandler;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.SubmitNodeCollector;
+import net.minecraft.client.renderer.block.MovingBlockRenderState;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.component.DataComponents;
+import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
+import net.minecraft.network.protocol.game.ServerboundPickItemFromBlockPacket;
+import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket.Action;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.component.Tool;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.SlabType;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** J9 to J12: mining, picking, moving on and drawing mixed slabs. */
+class MixedSlabUseTest {
+    static final BlockPos POS = new BlockPos(0, 64, 0);
+
+    static BlockState vertical(String id, Direction facing) {
+        return TestGame.block(id).defaultBlockState().setValue(ESPVerticalSlabBlock.FACING, facing);
+    }
+
+    /** Granite below or west, soul sand above or east. */
+    static SlabPair y, x;
+
+    @BeforeAll
+    static void start() {
+        y = new SlabPair(Blocks.GRANITE_SLAB.defaultBlockState(),
+                TestGame.block("soul_sand_slab").defaultBlockState().setValue(SlabBlock.TYPE, SlabType.TOP));
+        x = new SlabPair(vertical("vertical_granite_slab", Direction.WEST), vertical("vertical_soul_sand_slab", Direction.EAST));
+    }
+
+    static ESMixedSlabBlockEntity mixed(Level level, SlabPair pair) {
+        level.setBlock(POS, ESMixedSlabs.state(pair), 3);
+        var mixed = (ESMixedSlabBlockEntity) level.getBlockEntity(POS);
+        mixed.setSlabs(pair);
+        return mixed;
+    }
+
+    /** The eye at POS + (x, y, z); pitch 90 looks down. */
+    static <P extends Player> P aim(P player, double x, double y, double z, float yRot, float xRot) {
+        player.setPos(0, 0, 0);
+        player.setPos(POS.getX() + x, POS.getY() + y - player.getEyePosition().y, POS.getZ() + z);
+        player.setYRot(yRot);
+        player.setXRot(xRot);
+        return player;
+    }
+
+    static Minecraft client(double x, double y, double z, float yRot, float xRot) {
+        var minecraft = Minecraft.getInstance();
+        minecraft.level = new ClientLevel();
+        minecraft.player = aim(new LocalPlayer(minecraft.level, new ClientPacketListener(minecraft.level)), x, y, z, yRot, xRot);
+        minecraft.gameMode = new MultiPlayerGameMode(minecraft);
+        minecraft.level.addFreshEntity(minecraft.player);
+        return minecraft;
+    }
+
+    static void pick(ServerPlayer player) {
+        player.connection.handlePickItemFromBlock(new ServerboundPickItemFromBlockPacket(POS, true));
+    }
+
+    static void holds(Player player, BlockState half) {
+        assertSame(half.getBlock().asItem(), player.getMainHandItem().getItem());
+    }
+
+    static void act(ServerPlayer player, Action action) {
+        player.gameMode.handleBlockBreakAction(POS, action, Direction.UP, 320, 0);
+    }
+
+    static void dig(ServerPlayer player) {
+        act(player, Action.START_DESTROY_BLOCK);
+        act(player, Action.STOP_DESTROY_BLOCK);
+    }
+
+    @Test
+    void miningBreaksTheAimedHalf() {
+        // Started on the top half, the mode holds while the aim moves.
+        var level = new ServerLevel();
+        var mixed = mixed(level, y);
+        var player = aim(new ServerPlayer(level), 0.5, 2, 0.5, 0, 90);
+        level.addFreshEntity(player);
+        var tool = new ItemStack(Blocks.GRANITE_SLAB);
+        tool.set(DataComponents.TOOL, new Tool(List.of(), 1, 1, false));
+        tool.set(DataComponents.MAX_DAMAGE, 50);
+        player.setMainHandItem(tool);
+        act(player, Action.START_DESTROY_BLOCK);
+        aim(player, 0.5, 0.25, -1, 0, 0);
+        level.destroyBlockProgress(player.getId(), POS, 5);
+        level.destroyBlockProgress(new Entity(level).getId(), POS, 7);
+        assertEquals(5, mixed.topBreaking());
+        assertEquals(-1, mixed.bottomBreaking());
+        act(player, Action.STOP_DESTROY_BLOCK);
+        assertSame(y.bottom(), level.getBlockState(POS));
+        assertEquals(1, tool.get(DataComponents.DAMAGE));
+        // Aimed at the lower half from the side; then a plain slab goes whole.
+        mixed(level, y);
+        dig(player);
+        assertSame(y.top(), level.getBlockState(POS));
+        dig(player);
+        assertTrue(level.getBlockState(POS).isAir());
+        // Sneaking breaks both halves and wears the tool twice.
+        mixed(level, x);
+        dig(aim(player, 0.25, 2, 0.5, 0, 90));
+        assertSame(x.top(), level.getBlockState(POS));
+        mixed(level, x);
+        dig(aim(player, 0.75, 2, 0.5, 0, 90));
+        assertSame(x.bottom(), level.getBlockState(POS));
+        mixed(level, x);
+        player.setShiftKeyDown(true);
+        tool.set(DataComponents.DAMAGE, 0);
+        dig(player);
+        assertTrue(level.getBlockState(POS).isAir());
+        assertEquals(2, tool.get(DataComponents.DAMAGE));
+    }
+
+    @Test
+    void clientHoldsTheBlockUntilSynced() {
+        var minecraft = client(0.75, 2, 0.5, 0, 90);
+        var client = minecraft.level;
+        var mixed = mixed(client, x);
+        BlockState state = client.getBlockState(POS);
+        client.destroyBlockProgress(minecraft.player.getId(), POS, 3);
+        assertEquals(3, mixed.topBreaking());
+        assertEquals(-1, mixed.bottomBreaking());
+        assertTrue(!minecraft.gameMode.destroyBlock(POS) && client.getBlockState(POS) == state);
+
+        var changed = new SlabPair(x.bottom(), vertical("vertical_granite_slab", Direction.EAST));
+        var packet = ClientboundBlockEntityDataPacket.create(mixed(new ServerLevel(), changed));
+        var prediction = new BlockStatePredictionHandler().startPredicting();
+        prediction.retainKnownServerState(POS, state, minecraft.player);
+        prediction.updateKnownServerState(POS, state);
+        minecraft.player.connection.handleBlockEntityData(packet);
+        assertSame(x.top(), mixed.top());
+        prediction.endPredictionsUpTo(1, client);
+        assertSame(changed.top(), mixed.top());
+    }
+
+    @Test
+    void pickGivesTheAimedHalfOrThePreset() {
+        var level = new ServerLevel();
+        var player = aim(new ServerPlayer(level), 0.5, 2, 0.5, 0, 90);
+        mixed(level, y);
+        pick(player);
+        holds(player, y.top());
+        mixed(level, x);
+        pick(aim(player, 0.25, 2, 0.5, 0, 90));
+        holds(player, x.bottom());
+        player.getAbilities().instabuild = true;
+        player.setShiftKeyDown(true);
+        pick(player);
+        assertEquals(x, ESMixedSlabs.readPair(player.getMainHandItem()));
+        level.setBlock(POS, Blocks.GRANITE_SLAB.defaultBlockState(), 3);
+        pick(player);
+        holds(player, Blocks.GRANITE_SLAB.defaultBlockState());
+
+        // The older client pick.
+        var minecraft = client(0.5, 0.25, -1, 0, 0);
+        minecraft.hitResult = new BlockHitResult(new Vec3(0.5, 64.25, 0), Direction.NORTH, POS, false);
+        mixed(minecraft.level, y);
+        minecraft.pickBlock();
+        holds(minecraft.player, y.bottom());
+        minecraft.player.getAbilities().instabuild = true;
+        minecraft.player.setShiftKeyDown(true);
+        Screen.controlDown = true;
+        minecraft.pickBlock();
+        Screen.controlDown = false;
+        assertEquals(y, ESMixedSlabs.readPair(minecraft.player.getMainHandItem()));
+    }
+
+    @Test
+    void movementReadsTheHalfUnderTheEntity() {
+        var level = new ServerLevel();
+        var entity = new Entity(level);
+        entity.setOnGround(true);
+        var onSoulSand = new MovementAffectedByPredicate(state -> state == y.top());
+        mixed(level, y);
+        entity.setPos(0.5, 64.875, 0.5);
+        assertEquals(0.4F, entity.getBlockSpeedFactor());
+        assertTrue(onSoulSand.matches(entity, level, entity.position()));
+        mixed(level, x);
+        entity.setPos(0.25, 65, 0.5);
+        assertEquals(1.0F, entity.getBlockSpeedFactor());
+        entity.setPos(0.9, 64.875, 0.5);
+        assertEquals(0.4F, entity.getBlockSpeedFactor());
+        // Support: a material slab under the feet.
+        level.setBlock(POS, TestGame.block("soul_sand_slab").defaultBlockState(), 3);
+        entity.setPos(0.5, 64.375, 0.5);
+        assertEquals(POS, entity.getBlockPosBelowThatAffectsMyMovement());
+        entity.setOnGround(false);
+        assertEquals(POS.below(), entity.getBlockPosBelowThatAffectsMyMovement());
+    }
+
+    @Test
+    void renderersDrawBothHalves() {
+        var mixed = mixed(client(0, 0, 0, 0, 0).level, y);
+        mixed.setBreaking(7, 0, 4);
+        var renderer = new ESMixedSlabRenderer(null);
+        var state = renderer.createRenderState();
+        renderer.extractRenderState(mixed, state, 0, Vec3.ZERO, null);
+        var drawn = new ArrayList<>();
+        var collector = new SubmitNodeCollector() {
+            public void submitMovingBlock(PoseStack p, MovingBlockRenderState s, int o) { drawn.add(s); }
+            public void submitBreakingBlockModel(PoseStack p, List<BlockStateModelPart> l, int s, boolean t) { drawn.add(s); }
+            public void submitBlockModel(PoseStack p, List<BlockStateModelPart> l, int a, int b, int c) { drawn.add(l); }
+        };
+        renderer.submit(state, null, collector, null);
+        assertEquals(List.of(state.bottom, state.top, 4), drawn);
+
+        // Item.initializeClient hands on the item renderer for the mixed slab only.
+        var found = new ArrayList<SpecialModelRenderer<?>>();
+        Blocks.GRANITE_SLAB.asItem().initializeClient(extensions -> found.add(extensions.getCustomRenderer()));
+        assertTrue(found.isEmpty());
+        ESMixedSlabs.ITEM.get().initializeClient(extensions -> found.add(extensions.getCustomRenderer()));
+        @SuppressWarnings("unchecked")
+        SpecialModelRenderer<SlabPair> item = (SpecialModelRenderer<SlabPair>) found.getFirst();
+        drawn.clear();
+        item.submit(item.extractArgument(new ItemStack(ESMixedSlabs.ITEM.get())), null, collector, 0, 0, false, 0);
+        assertTrue(drawn.isEmpty());
+        item.submit(item.extractArgument(ESMixedSlabs.preset(mixed)), null, collector, 0, 0, false, 0);
+        assertEquals(2, drawn.size());
+    }
+}

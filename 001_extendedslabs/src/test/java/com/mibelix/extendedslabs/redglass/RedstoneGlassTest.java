@@ -1,0 +1,197 @@
+package com.mibelix.extendedslabs.redglass;
+
+import static net.minecraft.world.level.block.state.properties.BlockStateProperties.LIT;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mibelix.extendedslabs.TestGame;
+import com.mibelix.extendedslabs.blocks.entity.ESMixedSlabBlockEntity;
+import com.mibelix.extendedslabs.registry.ESMixedSlabs;
+import com.mibelix.extendedslabs.registry.ESMixedSlabs.SlabPair;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.builders.UVPair;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.block.ModelBlockRenderer;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.client.resources.model.sprite.Material;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.SlabBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
+import net.minecraft.world.level.block.state.properties.SlabType;
+import net.minecraft.world.level.lighting.LightEngine;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import org.joml.Vector3f;
+import org.junit.jupiter.api.Test;
+
+class RedstoneGlassTest {
+    static final BlockPos POS = new BlockPos(0, 64, 0);
+    private static final BlockState GRANITE = Blocks.GRANITE_SLAB.defaultBlockState();
+
+    /** The face quads of full-width boxes from ys[2i] to ys[2i + 1]. */
+    static List<BakedQuad> quads(String sprite, double... ys) {
+        var material = new BakedQuad.MaterialInfo(new TextureAtlasSprite(Identifier.parse(sprite), 0, 1, 0, 1), -1, 0);
+        List<BakedQuad> quads = new ArrayList<>();
+        for (int b = 0; b < ys.length; b += 2) for (Direction side : Direction.values()) {
+            double[] min = {0, ys[b], 0}, max = {1, ys[b + 1], 1};
+            int a = side.getAxis().ordinal();
+            Vector3f[] p = new Vector3f[4];
+            for (int i = 0; i < 4; i++) {
+                boolean[] high = {side.getAxisDirection() == Direction.AxisDirection.POSITIVE, i >= 2, i == 1 || i == 2};
+                p[i] = new Vector3f();
+                for (int k = 0; k < 3; k++) p[i].setComponent((a + k) % 3, (float) (high[k] ? max : min)[(a + k) % 3]);
+            }
+            quads.add(new BakedQuad(p[0], p[1], p[2], p[3], UVPair.pack(0, 0), UVPair.pack(0, 1), UVPair.pack(1, 1), UVPair.pack(1, 0), side, material));
+        }
+        return quads;
+    }
+
+    /** A one-part model per state, as a resource reload installs them. */
+    private static void models(Map<BlockState, List<BakedQuad>> quads) {
+        Map<BlockState, BlockStateModel> models = new HashMap<>();
+        quads.forEach((state, list) -> models.put(state, new BlockStateModel() {
+            public void collectParts(RandomSource random, List<BlockStateModelPart> parts) {
+                parts.add(new BlockStateModelPart() {
+                    public List<BakedQuad> getQuads(Direction side) { return side == null ? list : List.of(); }
+                    public boolean useAmbientOcclusion() { return true; }
+                    public Material.Baked particleMaterial() { return null; }
+                    public int materialFlags() { return 0; }
+                });
+            }
+            public Material.Baked particleMaterial() { return null; }
+            public int materialFlags() { return 0; }
+        }));
+        Minecraft.getInstance().getModelManager().reload(models);
+    }
+
+    static BlockState state(String id) { return TestGame.block(id).defaultBlockState(); }
+
+    private static boolean lit(Level level) { return level.getBlockState(POS).getValue(LIT); }
+
+    /** A signal beside POS turns on or off, and POS hears of it. */
+    private static void power(Level level, int strength) {
+        level.setSignal(POS.east(), strength);
+        level.neighborChanged(POS, Blocks.REDSTONE_BLOCK, null);
+    }
+
+    /** The quads the world renderer puts for pos; heights gets the y of each. */
+    private static List<BakedQuad> draw(ClientLevel level, BlockPos pos, List<Float> heights) {
+        BlockState state = level.getBlockState(pos);
+        List<BakedQuad> quads = new ArrayList<>();
+        new ModelBlockRenderer().tesselateBlock((x, y, z, quad) -> { quads.add(quad); heights.add(y); }, 0, 0, 0, level, pos, state,
+                Minecraft.getInstance().getModelManager().getBlockStateModelSet().get(state), state.getSeed(pos));
+        return quads;
+    }
+
+    @Test
+    void lampSlabLightsWhilePoweredAlsoAsMixedHalf() {
+        ServerLevel level = new ServerLevel();
+        level.setBlock(POS, state("redstone_lamp_slab"), 3);
+        power(level, 15);
+        assertTrue(lit(level));
+        power(level, 0);
+        assertFalse(lit(level));
+        var pair = new SlabPair(state("redstone_lamp_slab"), GRANITE.setValue(SlabBlock.TYPE, SlabType.TOP));
+        level.setBlock(POS, ESMixedSlabs.state(pair), 3);
+        var mixed = (ESMixedSlabBlockEntity) level.getBlockEntity(POS);
+        mixed.setSlabs(pair);
+        power(level, 15);
+        assertTrue(mixed.bottom().getValue(LIT));
+        // A redstone block half keeps the lamp half lit without a signal.
+        mixed.setSlabs(new SlabPair(mixed.bottom(), state("redstone_block_slab").setValue(SlabBlock.TYPE, SlabType.TOP)));
+        power(level, 0);
+        assertTrue(mixed.bottom().getValue(LIT));
+        level.setBlock(POS, Blocks.REDSTONE_LAMP.defaultBlockState(), 3);
+        power(level, 15);
+        assertFalse(lit(level));
+    }
+
+    @Test
+    void oreSlabLightsWhenTouchedRedstoneBlockSlabPowersLitWallKeepsItsShape() {
+        ServerLevel level = new ServerLevel();
+        Block ore = TestGame.block("redstone_ore_slab");
+        level.setBlock(POS, ore.defaultBlockState(), 3);
+        Player player = new Player(level);
+        player.setShiftKeyDown(true);
+        ore.stepOn(level, POS, level.getBlockState(POS), player);
+        assertFalse(lit(level));
+        player.setShiftKeyDown(false);
+        ore.stepOn(level, POS, level.getBlockState(POS), player);
+        assertTrue(lit(level));
+        level.getBlockState(POS).randomTick(level, POS, level.getRandom());
+        assertFalse(lit(level));
+        level.getBlockState(POS).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(POS), Direction.UP, POS, false));
+        assertTrue(lit(level));
+        ClientLevel client = new ClientLevel();
+        client.setBlock(POS, level.getBlockState(POS), 3);
+        models(Map.of(level.getBlockState(POS), quads("ore", 0, 0.5)));
+        ore.animateTick(level.getBlockState(POS), client, POS, client.getRandom());
+        assertFalse(client.particles.isEmpty());
+
+        level.setBlock(POS, state("redstone_block_slab"), 3);
+        assertTrue(level.hasNeighborSignal(POS.above()));
+        assertFalse(GRANITE.isSignalSource());
+        BlockState wall = state("redstone_lamp_wall");
+        assertEquals(wall.getShape(level, POS).toAabbs(), wall.setValue(LIT, true).getShape(level, POS).toAabbs());
+    }
+
+    @Test
+    void glassLosesFacesAgainstSameGlassAndLetsLightThrough() {
+        BlockState glass = state("glass_slab");
+        models(Map.of(glass, quads("glass", 0, 0.5), GRANITE, quads("granite", 0, 0.5)));
+        for (BlockState state : List.of(glass, GRANITE)) {
+            ClientLevel level = new ClientLevel();
+            level.setBlock(POS, state, 3);
+            level.setBlock(POS.east(), state, 3);
+            List<Direction> sides = draw(level, POS, new ArrayList<>()).stream().map(BakedQuad::direction).toList();
+            assertEquals(state == glass ? 5 : 6, sides.size());
+            assertEquals(state == GRANITE, sides.contains(Direction.EAST));
+        }
+        assertEquals(1.0F, Blocks.GLASS.defaultBlockState().getShadeBrightness(new ClientLevel(), POS));
+        assertEquals(0, glass.getLightDampening());
+        BlockState tinted = state("tinted_glass_slab"), air = Blocks.AIR.defaultBlockState();
+        assertEquals(16, LightEngine.getLightDampeningInto(tinted, air, Direction.DOWN, 0));
+        assertEquals(0, LightEngine.getLightDampeningInto(tinted, air, Direction.UP, 0));
+        assertEquals(0, LightEngine.getLightDampeningInto(glass, air, Direction.DOWN, 0));
+    }
+
+    @Test
+    void grassSlabUnderSnowLooksSnowyAndSunkSnowIsDrawnInTwoHalves() {
+        BlockState grass = state("grass_block_slab"), snow = Blocks.SNOW.defaultBlockState();
+        models(Map.of(grass, quads("grass", 0, 0.5), snow, quads("snow", 0, 0.125),
+                Blocks.GRASS_BLOCK.defaultBlockState().setValue(BlockStateProperties.SNOWY, true), quads("snowy", 0, 0.5)));
+        ClientLevel level = new ClientLevel();
+        level.setBlock(POS, grass, 3);
+        for (String sprite : List.of("minecraft:grass", "minecraft:snowy")) {
+            assertEquals(List.of(sprite), draw(level, POS, new ArrayList<>()).stream().map(q -> q.materialInfo().sprite().name().toString()).distinct().toList());
+            level.setBlock(POS.above(), snow, 3);
+        }
+        // Raised half a block into the block below, its bottom face on the slab.
+        List<Float> heights = new ArrayList<>();
+        List<BakedQuad> quads = draw(level, POS.above(), heights);
+        assertEquals(5, quads.size());
+        assertTrue(quads.stream().allMatch(quad -> quad.position0().y() >= 0.5F));
+        level.setBlock(POS.east(), snow, 3);
+        draw(level, POS.east(), heights);
+        assertEquals(List.of(-1F, 0F), heights.stream().distinct().toList());
+    }
+}

@@ -1,0 +1,215 @@
+package com.mibelix.extendedslabs.rules;
+
+import static com.mibelix.extendedslabs.TestGame.block;
+import static com.mibelix.extendedslabs.blocks.ESPVerticalSlabBlock.FACING;
+import static net.minecraft.world.level.block.SlabBlock.TYPE;
+import static net.minecraft.world.level.block.state.properties.SlabType.DOUBLE;
+import static net.minecraft.world.level.block.state.properties.SlabType.TOP;
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.mibelix.extendedslabs.blocks.ESPVerticalSlabBlock;
+import com.mibelix.extendedslabs.blocks.entity.ESMixedSlabBlockEntity;
+import com.mibelix.extendedslabs.registry.ESMixedSlabs;
+import com.mibelix.extendedslabs.registry.ESMixedSlabs.SlabPair;
+import com.mibelix.extendedslabs.util.ESMaterialGrowth;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.model.geom.builders.UVPair;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.renderer.LevelEventHandler;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
+import net.minecraft.client.renderer.texture.TextureAtlasSprite;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.client.resources.model.sprite.Material;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
+import net.minecraft.world.attribute.EnvironmentAttributes;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.BonemealSource;
+import net.minecraft.world.level.block.BonemealableBlock;
+import net.minecraft.world.level.block.BubbleColumnBlock;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.levelgen.feature.VegetationPatchFeature;
+import net.minecraft.world.level.levelgen.feature.stateproviders.SimpleStateProvider;
+import net.minecraft.world.level.levelgen.placement.CaveSurface;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.AABB;
+
+import org.joml.Vector3f;
+import org.junit.jupiter.api.Test;
+
+/** J13 to J18: the material rules, each driven from the vanilla method the game calls. */
+class MaterialRulesTest {
+    private final ServerLevel level = new ServerLevel();
+    private final BlockPos pos = BlockPos.ZERO;
+    private final RandomSource random = RandomSource.create(1L);
+
+    private static int count(List<ItemStack> drops, Block block) {
+        return drops.stream().filter(stack -> stack.getItem() == block.asItem()).mapToInt(ItemStack::getCount).sum();
+    }
+
+    /** Installs a one-part model of the box's six faces for the state, as a resource reload does. */
+    private static void model(BlockState state, AABB box) {
+        var material = new BakedQuad.MaterialInfo(new TextureAtlasSprite(Identifier.parse("sponge"), 0, 1, 0, 1), -1, 0);
+        List<BakedQuad> quads = new ArrayList<>();
+        for (Direction side : Direction.values()) {
+            double[] min = {box.minX, box.minY, box.minZ}, max = {box.maxX, box.maxY, box.maxZ};
+            int a = side.getAxis().ordinal();
+            Vector3f[] p = new Vector3f[4];
+            for (int i = 0; i < 4; i++) {
+                boolean[] high = {side.getAxisDirection() == Direction.AxisDirection.POSITIVE, i >= 2, i == 1 || i == 2};
+                p[i] = new Vector3f();
+                for (int k = 0; k < 3; k++) p[i].setComponent((a + k) % 3, (float) (high[k] ? max : min)[(a + k) % 3]);
+            }
+            quads.add(new BakedQuad(p[0], p[1], p[2], p[3], UVPair.pack(0, 0), UVPair.pack(0, 1), UVPair.pack(1, 1), UVPair.pack(1, 0), side, material));
+        }
+        BlockStateModelPart part = new BlockStateModelPart() {
+            public List<BakedQuad> getQuads(Direction side) { return side == null ? quads : List.of(); }
+            public boolean useAmbientOcclusion() { return true; }
+            public Material.Baked particleMaterial() { return null; }
+            public int materialFlags() { return 0; }
+        };
+        Minecraft.getInstance().getModelManager().reload(Map.of(state, new BlockStateModel() {
+            public void collectParts(RandomSource random, List<BlockStateModelPart> parts) { parts.add(part); }
+            public Material.Baked particleMaterial() { return null; }
+            public int materialFlags() { return 0; }
+        }));
+    }
+
+    @Test
+    void shapesDropLikeTheirSource() {
+        Block vertical = block("vertical_granite_slab");
+        BlockState doubled = vertical.defaultBlockState().setValue(ESPVerticalSlabBlock.DOUBLE, true);
+        assertEquals(2, count(doubled.getDrops(new LootParams.Builder(level)), vertical));
+        // A player without the source's tool gets nothing; an explosion still drops an ore slab itself.
+        LootParams.Builder byHand = new LootParams.Builder(level).withOptionalParameter(LootContextParams.THIS_ENTITY, new Player(level));
+        assertTrue(doubled.getDrops(byHand).isEmpty());
+        Block ore = block("coal_ore_slab");
+        byHand.withOptionalParameter(LootContextParams.EXPLOSION_RADIUS, 1.0F);
+        assertEquals(1, count(ore.defaultBlockState().getDrops(byHand), ore));
+        assertEquals(1, count(Blocks.GRANITE.defaultBlockState().getDrops(byHand), Blocks.GRANITE));
+    }
+
+    @Test
+    void grassSlabSpreadsOntoDirtSlabAndDecaysWhenCovered() {
+        BlockState grass = block("grass_block_slab").defaultBlockState().setValue(TYPE, TOP);
+        Block dirt = block("dirt_slab");
+        level.setBlock(pos, grass, 3);
+        level.setBlock(pos.east(), dirt.defaultBlockState().setValue(TYPE, TOP), 3);
+        for (int i = 0; i < 200 && level.getBlockState(pos.east()).is(dirt); i++) level.getBlockState(pos).randomTick(level, pos, random);
+        assertEquals(grass, level.getBlockState(pos.east()));
+        level.setBlock(pos.above(), Blocks.STONE.defaultBlockState(), 3);
+        level.getBlockState(pos).randomTick(level, pos, random);
+        assertEquals(dirt.defaultBlockState().setValue(TYPE, TOP), level.getBlockState(pos));
+    }
+
+    @Test
+    void boneMealOnGrassSlabAndMossPatchIntoShapes() {
+        BlockState grass = block("grass_block_slab").defaultBlockState();
+        level.setBlock(pos, grass, 3);
+        BonemealableBlock meal = (BonemealableBlock) grass.getBlock();
+        assertTrue(meal.isValidBonemealTarget(level, pos, grass, BonemealSource.ITEM));
+        meal.performBonemeal(level, random, pos, grass, BonemealSource.ITEM);
+        assertSame(Blocks.SHORT_GRASS, level.getBlockState(pos.above()).getBlock());
+        BlockState granite = block("vertical_granite_slab").defaultBlockState();
+        assertFalse(((BonemealableBlock) granite.getBlock()).isValidBonemealTarget(level, pos, granite, BonemealSource.ITEM));
+        // A moss patch one deep, run under the view as bone meal runs it, turns the mixed slab's dirt half only.
+        BlockState dirt = block("dirt_slab").defaultBlockState().setValue(TYPE, DOUBLE);
+        BlockState west = block("vertical_dirt_slab").defaultBlockState().setValue(FACING, Direction.WEST);
+        SlabPair pair = new SlabPair(west, block("vertical_granite_slab").defaultBlockState().setValue(FACING, Direction.EAST));
+        level.setBlock(pos.below(), ESMixedSlabs.state(pair), 3);
+        ((ESMixedSlabBlockEntity) level.getBlockEntity(pos.below())).setSlabs(pair);
+        level.setBlock(pos.offset(0, -2, 0), dirt, 3);
+        VegetationPatchFeature patch = new VegetationPatchFeature(state -> state.is(Blocks.DIRT),
+                Holder.direct(new SimpleStateProvider(Blocks.MOSS_BLOCK.defaultBlockState())), CaveSurface.FLOOR, 1, 0);
+        ESMaterialGrowth.withView(level, () -> patch.place(level, null, random, pos));
+        assertEquals(block("vertical_moss_block_slab").withPropertiesOf(west), ((ESMixedSlabBlockEntity) level.getBlockEntity(pos.below())).bottom());
+        assertEquals(dirt, level.getBlockState(pos.offset(0, -2, 0)));
+    }
+
+    @Test
+    void spongeSlabSoaksWaterAndDriesWithCloudsOnItsFaces() {
+        level.setBlock(pos.east(), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(pos, block("sponge_slab").defaultBlockState(), 3);
+        BlockState wet = block("wet_sponge_slab").defaultBlockState();
+        assertEquals(wet, level.getBlockState(pos));
+        assertTrue(level.getBlockState(pos.east()).isAir());
+        level.environmentAttributes().set(EnvironmentAttributes.WATER_EVAPORATES, true);
+        level.setBlock(pos.west(), wet, 3);
+        assertSame(block("sponge_slab"), level.getBlockState(pos.west()).getBlock());
+        int data = level.levelEvents.getLast().data();
+        model(wet, new AABB(0, 0, 0, 1, 0.5, 1));
+        ClientLevel client = new ClientLevel();
+        new LevelEventHandler(Minecraft.getInstance(), client).levelEvent(2009, pos, data);
+        assertFalse(client.particles.isEmpty());
+        assertTrue(client.particles.stream().allMatch(particle -> particle.y() <= 0.5));
+    }
+
+    @Test
+    void magmaSlabBurnsAndSoulSandSlabHoldsABubbleColumn() {
+        BlockState magma = block("magma_block_slab").defaultBlockState();
+        level.setBlock(pos, magma, 3);
+        LivingEntity walker = new LivingEntity(level);
+        walker.setPos(0.5, 0.5, 0.5);
+        magma.getBlock().stepOn(level, pos, magma, walker);
+        Blocks.STONE.stepOn(level, pos, Blocks.STONE.defaultBlockState(), walker);
+        assertEquals(19.0F, walker.getHealth());
+        BlockPos soul = new BlockPos(0, 0, 3);
+        BlockState sand = block("soul_sand_slab").defaultBlockState();
+        level.setBlock(soul, sand, 3);
+        assertEquals(0.375, sand.getCollisionShape(level, soul).toAabbs().getFirst().maxY, 1.0E-9);
+        level.setBlock(soul.above(), Blocks.WATER.defaultBlockState(), 3);
+        assertEquals(soul.above(), level.scheduledTicks.getLast().pos());
+        level.getBlockState(soul.above()).tick(level, soul.above(), random);
+        BlockState column = level.getBlockState(soul.above());
+        assertEquals(Blocks.BUBBLE_COLUMN.defaultBlockState().setValue(BubbleColumnBlock.DRAG_DOWN, false), column);
+        assertTrue(column.canSurvive(level, soul.above()));
+    }
+
+    @Test
+    void sandSlabsFallAsHalvesAndMergeWhereTheyLand() {
+        Block sand = block("sand_slab");
+        level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        BlockPos high = pos.offset(0, 4, 0);
+        level.setBlock(high, sand.defaultBlockState().setValue(TYPE, DOUBLE), 3);
+        level.getBlockState(high).tick(level, high, random);
+        assertEquals(2, level.entities.size());
+        for (int i = 0; i < 200 && !level.entities.isEmpty(); i++) List.copyOf(level.entities).forEach(Entity::tick);
+        assertEquals(sand.defaultBlockState().setValue(TYPE, DOUBLE), level.getBlockState(pos.above()));
+        // A supported top slab settles to the bottom half instead of falling.
+        BlockState top = sand.defaultBlockState().setValue(TYPE, TOP);
+        level.setBlock(pos.offset(0, 2, 0), top, 3);
+        top.tick(level, pos.offset(0, 2, 0), random);
+        assertEquals(sand.defaultBlockState(), level.getBlockState(pos.offset(0, 2, 0)));
+        assertTrue(level.entities.isEmpty());
+    }
+
+    @Test
+    void scratchDrop() {
+        level.setBlock(pos, block("dirt_slab").defaultBlockState(), 3);
+        BlockPos high = pos.offset(0, 3, 0);
+        level.setBlock(high, block("vertical_sand_slab").defaultBlockState().setValue(ESPVerticalSlabBlock.DOUBLE, true), 3);
+        level.getBlockState(high).tick(level, high, random);
+        for (int i = 0; i < 200 && level.entities.stream().anyMatch(e -> e instanceof net.minecraft.world.entity.item.FallingBlockEntity); i++) List.copyOf(level.entities).forEach(Entity::tick);
+        var item = (net.minecraft.world.entity.item.ItemEntity) level.entities.getFirst();
+        assertEquals(2, item.getItem().getCount());
+    }
+}
