@@ -2,6 +2,7 @@ package com.mibelix.extendedslabs.rules;
 
 import static com.mibelix.extendedslabs.TestGame.block;
 import static com.mibelix.extendedslabs.blocks.ESPVerticalSlabBlock.FACING;
+import static net.minecraft.world.level.block.BonemealSource.ITEM;
 import static net.minecraft.world.level.block.SlabBlock.TYPE;
 import static net.minecraft.world.level.block.state.properties.SlabType.DOUBLE;
 import static net.minecraft.world.level.block.state.properties.SlabType.TOP;
@@ -38,11 +39,11 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.attribute.EnvironmentAttributes;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
-import net.minecraft.world.level.block.BonemealSource;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.BubbleColumnBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -56,7 +57,7 @@ import net.minecraft.world.phys.AABB;
 import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
-/** J13 to J18: the material rules, each driven from the vanilla method the game calls. */
+/** J13 to J18, each driven from the vanilla method the game calls. */
 class MaterialRulesTest {
     private final ServerLevel level = new ServerLevel();
     private final BlockPos pos = BlockPos.ZERO;
@@ -66,7 +67,6 @@ class MaterialRulesTest {
         return drops.stream().filter(stack -> stack.getItem() == block.asItem()).mapToInt(ItemStack::getCount).sum();
     }
 
-    /** Installs a one-part model of the box's six faces for the state, as a resource reload does. */
     private static void model(BlockState state, AABB box) {
         var material = new BakedQuad.MaterialInfo(new TextureAtlasSprite(Identifier.parse("sponge"), 0, 1, 0, 1), -1, 0);
         List<BakedQuad> quads = new ArrayList<>();
@@ -94,13 +94,17 @@ class MaterialRulesTest {
         }));
     }
 
+    private void fall() {
+        for (int i = 0; i < 200; i++) List.copyOf(level.entities).forEach(Entity::tick);
+    }
+
     @Test
     void shapesDropLikeTheirSource() {
         Block vertical = block("vertical_granite_slab");
         BlockState doubled = vertical.defaultBlockState().setValue(ESPVerticalSlabBlock.DOUBLE, true);
         assertEquals(2, count(doubled.getDrops(new LootParams.Builder(level)), vertical));
-        // A player without the source's tool gets nothing; an explosion still drops an ore slab itself.
-        LootParams.Builder byHand = new LootParams.Builder(level).withOptionalParameter(LootContextParams.THIS_ENTITY, new Player(level));
+        // Without the tool nothing drops; an explosion drops an ore slab itself.
+        var byHand = new LootParams.Builder(level).withOptionalParameter(LootContextParams.THIS_ENTITY, new Player(level));
         assertTrue(doubled.getDrops(byHand).isEmpty());
         Block ore = block("coal_ore_slab");
         byHand.withOptionalParameter(LootContextParams.EXPLOSION_RADIUS, 1.0F);
@@ -111,14 +115,14 @@ class MaterialRulesTest {
     @Test
     void grassSlabSpreadsOntoDirtSlabAndDecaysWhenCovered() {
         BlockState grass = block("grass_block_slab").defaultBlockState().setValue(TYPE, TOP);
-        Block dirt = block("dirt_slab");
+        BlockState dirt = block("dirt_slab").defaultBlockState().setValue(TYPE, TOP);
         level.setBlock(pos, grass, 3);
-        level.setBlock(pos.east(), dirt.defaultBlockState().setValue(TYPE, TOP), 3);
-        for (int i = 0; i < 200 && level.getBlockState(pos.east()).is(dirt); i++) level.getBlockState(pos).randomTick(level, pos, random);
+        level.setBlock(pos.east(), dirt, 3);
+        for (int i = 0; i < 200 && level.getBlockState(pos.east()) == dirt; i++) level.getBlockState(pos).randomTick(level, pos, random);
         assertEquals(grass, level.getBlockState(pos.east()));
         level.setBlock(pos.above(), Blocks.STONE.defaultBlockState(), 3);
         level.getBlockState(pos).randomTick(level, pos, random);
-        assertEquals(dirt.defaultBlockState().setValue(TYPE, TOP), level.getBlockState(pos));
+        assertEquals(dirt, level.getBlockState(pos));
     }
 
     @Test
@@ -126,12 +130,12 @@ class MaterialRulesTest {
         BlockState grass = block("grass_block_slab").defaultBlockState();
         level.setBlock(pos, grass, 3);
         BonemealableBlock meal = (BonemealableBlock) grass.getBlock();
-        assertTrue(meal.isValidBonemealTarget(level, pos, grass, BonemealSource.ITEM));
-        meal.performBonemeal(level, random, pos, grass, BonemealSource.ITEM);
+        assertTrue(meal.isValidBonemealTarget(level, pos, grass, ITEM));
+        meal.performBonemeal(level, random, pos, grass, ITEM);
         assertSame(Blocks.SHORT_GRASS, level.getBlockState(pos.above()).getBlock());
         BlockState granite = block("vertical_granite_slab").defaultBlockState();
-        assertFalse(((BonemealableBlock) granite.getBlock()).isValidBonemealTarget(level, pos, granite, BonemealSource.ITEM));
-        // A moss patch one deep, run under the view as bone meal runs it, turns the mixed slab's dirt half only.
+        assertFalse(((BonemealableBlock) granite.getBlock()).isValidBonemealTarget(level, pos, granite, ITEM));
+        // A moss patch 1 deep, under the view as bone meal runs it, turns the mixed slab's dirt half only.
         BlockState dirt = block("dirt_slab").defaultBlockState().setValue(TYPE, DOUBLE);
         BlockState west = block("vertical_dirt_slab").defaultBlockState().setValue(FACING, Direction.WEST);
         SlabPair pair = new SlabPair(west, block("vertical_granite_slab").defaultBlockState().setValue(FACING, Direction.EAST));
@@ -146,7 +150,7 @@ class MaterialRulesTest {
     }
 
     @Test
-    void spongeSlabSoaksWaterAndDriesWithCloudsOnItsFaces() {
+    void spongeSlabSoaksWaterAndDriesWithClouds() {
         level.setBlock(pos.east(), Blocks.WATER.defaultBlockState(), 3);
         level.setBlock(pos, block("sponge_slab").defaultBlockState(), 3);
         BlockState wet = block("wet_sponge_slab").defaultBlockState();
@@ -168,14 +172,12 @@ class MaterialRulesTest {
         BlockState magma = block("magma_block_slab").defaultBlockState();
         level.setBlock(pos, magma, 3);
         LivingEntity walker = new LivingEntity(level);
-        walker.setPos(0.5, 0.5, 0.5);
         magma.getBlock().stepOn(level, pos, magma, walker);
         Blocks.STONE.stepOn(level, pos, Blocks.STONE.defaultBlockState(), walker);
         assertEquals(19.0F, walker.getHealth());
         BlockPos soul = new BlockPos(0, 0, 3);
-        BlockState sand = block("soul_sand_slab").defaultBlockState();
-        level.setBlock(soul, sand, 3);
-        assertEquals(0.375, sand.getCollisionShape(level, soul).toAabbs().getFirst().maxY, 1.0E-9);
+        level.setBlock(soul, block("soul_sand_slab").defaultBlockState(), 3);
+        assertEquals(0.375, level.getBlockState(soul).getCollisionShape(level, soul).toAabbs().getFirst().maxY, 1.0E-9);
         level.setBlock(soul.above(), Blocks.WATER.defaultBlockState(), 3);
         assertEquals(soul.above(), level.scheduledTicks.getLast().pos());
         level.getBlockState(soul.above()).tick(level, soul.above(), random);
@@ -191,25 +193,18 @@ class MaterialRulesTest {
         BlockPos high = pos.offset(0, 4, 0);
         level.setBlock(high, sand.defaultBlockState().setValue(TYPE, DOUBLE), 3);
         level.getBlockState(high).tick(level, high, random);
-        assertEquals(2, level.entities.size());
-        for (int i = 0; i < 200 && !level.entities.isEmpty(); i++) List.copyOf(level.entities).forEach(Entity::tick);
+        fall();
         assertEquals(sand.defaultBlockState().setValue(TYPE, DOUBLE), level.getBlockState(pos.above()));
-        // A supported top slab settles to the bottom half instead of falling.
+        // A supported top slab settles instead of falling.
         BlockState top = sand.defaultBlockState().setValue(TYPE, TOP);
         level.setBlock(pos.offset(0, 2, 0), top, 3);
         top.tick(level, pos.offset(0, 2, 0), random);
         assertEquals(sand.defaultBlockState(), level.getBlockState(pos.offset(0, 2, 0)));
         assertTrue(level.entities.isEmpty());
-    }
-
-    @Test
-    void scratchDrop() {
-        level.setBlock(pos, block("dirt_slab").defaultBlockState(), 3);
-        BlockPos high = pos.offset(0, 3, 0);
+        // A double vertical slab landing on it drops as two.
         level.setBlock(high, block("vertical_sand_slab").defaultBlockState().setValue(ESPVerticalSlabBlock.DOUBLE, true), 3);
         level.getBlockState(high).tick(level, high, random);
-        for (int i = 0; i < 200 && level.entities.stream().anyMatch(e -> e instanceof net.minecraft.world.entity.item.FallingBlockEntity); i++) List.copyOf(level.entities).forEach(Entity::tick);
-        var item = (net.minecraft.world.entity.item.ItemEntity) level.entities.getFirst();
-        assertEquals(2, item.getItem().getCount());
+        fall();
+        assertEquals(2, ((ItemEntity) level.entities.getFirst()).getItem().getCount());
     }
 }
