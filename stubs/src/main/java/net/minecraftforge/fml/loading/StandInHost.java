@@ -101,8 +101,7 @@ public final class StandInHost {
         Map<ResourceKey<? extends Registry<?>>, Integer> counts = new LinkedHashMap<>();
         for (ResourceKey<? extends Registry<?>> key : REGISTRIES) {
             modBus.post(new RegisterEvent(key));
-            counts.put(key, (int) BuiltInRegistries.REGISTRIES.get(key).keySet().stream()
-                    .filter(id -> id.getNamespace().equals(modId)).count());
+            counts.put(key, net.neoforged.fml.loading.StandInHost.count(BuiltInRegistries.REGISTRIES.get(key), modId, value -> true));
         }
         return counts;
     }
