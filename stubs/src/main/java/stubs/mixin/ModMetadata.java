@@ -1,4 +1,4 @@
-/** Reads a loader's mod metadata (a mods.toml) and finds a mod's entry class, as the loaders do. */
+/** Part of the stand-in host: reads a loader's mod metadata (a mods.toml) and finds a mod's entry class, as the loaders do. */
 package stubs.mixin;
 
 import java.io.BufferedReader;

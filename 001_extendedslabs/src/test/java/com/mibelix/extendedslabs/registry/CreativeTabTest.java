@@ -3,6 +3,7 @@ package com.mibelix.extendedslabs.registry;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.mibelix.extendedslabs.TestGame;
 import com.mibelix.extendedslabs.platform.RegistrySupplier;
@@ -10,6 +11,7 @@ import com.mibelix.extendedslabs.platform.RegistrySupplier;
 import java.util.List;
 
 import net.minecraft.Util;
+import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.screens.inventory.CreativeModeInventoryScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
@@ -24,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J4: the tab, its icon and its own search (CreativeModeInventoryScreenMixin). */
+/** J4: the tab, its icon, its own search (CreativeModeInventoryScreenMixin) and the search box's place. */
 class CreativeTabTest {
     @Test
     void tabListsOrderedItemsWithRotatingIconAndSearchesItsOwnItems() {
@@ -56,6 +58,13 @@ class CreativeTabTest {
         assertEquals(List.of(vertical), search(screen, "extendedslabs:Vertical_Granite_slab"));
         assertEquals(List.of(vertical), search(screen, "#minecraft:slabs"));
         assertEquals(List.of(), search(screen, "no such slab"));
+
+        // The box narrows beside the tab's title (CreativeTabSearchLayoutMixin) and gets its width back on another tab.
+        int width = screen.getSearchBox().getWidth();
+        screen.extractBackground(new GuiGraphicsExtractor(), 0, 0, 0.0F);
+        assertTrue(screen.getSearchBox().getWidth() < width);
+        screen.selectTab(new CreativeModeTab.Builder(CreativeModeTab.Row.TOP, 1).build());
+        assertEquals(width, screen.getSearchBox().getWidth());
     }
 
     private static List<Item> search(CreativeModeInventoryScreen screen, String query) {
