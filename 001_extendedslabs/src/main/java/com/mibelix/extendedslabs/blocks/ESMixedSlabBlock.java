@@ -1,9 +1,15 @@
 package com.mibelix.extendedslabs.blocks;
 
 import com.mibelix.extendedslabs.blocks.entity.ESMixedSlabBlockEntity;
+import com.mibelix.extendedslabs.util.ESBlockRules;
+import com.mibelix.extendedslabs.util.ESMixedSlabMining;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
@@ -14,6 +20,9 @@ import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.EnumProperty;
 import net.minecraft.world.level.block.state.properties.IntegerProperty;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -70,6 +79,23 @@ public class ESMixedSlabBlock extends Block implements EntityBlock {
     @Override
     protected int getLightDampening(BlockState state) {
         return state.getValue(TINTED) ? 15 : super.getLightDampening(state);
+    }
+
+    /**
+     * Each half being destroyed drops as that slab would: the one a player breaks (both when
+     * sneaking), otherwise both halves of the block entity.
+     */
+    @Override
+    protected List<ItemStack> getDrops(BlockState state, LootParams.Builder params) {
+        Vec3 origin = params.getParameter(LootContextParams.ORIGIN);
+        ESMixedSlabMining.Destruction destruction = ESMixedSlabMining.current(params.getLevel(), BlockPos.containing(origin.x, origin.y, origin.z));
+        List<BlockState> halves = destruction != null ? destruction.slabs()
+                : params.getOptionalParameter(LootContextParams.BLOCK_ENTITY) instanceof ESMixedSlabBlockEntity mixed
+                ? List.of(mixed.bottom(), mixed.top()) : List.of();
+        List<ItemStack> drops = new ArrayList<>();
+        for (BlockState half : halves)
+            if (ESBlockRules.canDrop(half, params)) drops.addAll(half.getDrops(params));
+        return drops;
     }
 
     private static VoxelShape halves(BlockState state) {

@@ -36,7 +36,9 @@ import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket.Action;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.level.Level;
@@ -110,6 +112,13 @@ class MixedSlabUseTest {
         act(player, Action.STOP_DESTROY_BLOCK);
     }
 
+    /** The items dropped into the level since the last call. */
+    static List<Item> drops(Level level) {
+        var items = level.entities.stream().filter(ItemEntity.class::isInstance).map(e -> ((ItemEntity) e).getItem().getItem()).toList();
+        level.entities.removeIf(ItemEntity.class::isInstance);
+        return items;
+    }
+
     @Test
     void miningBreaksTheAimedHalf() {
         // Started on the top half, the mode holds while the aim moves.
@@ -130,10 +139,12 @@ class MixedSlabUseTest {
         act(player, Action.STOP_DESTROY_BLOCK);
         assertSame(y.bottom(), level.getBlockState(POS));
         assertEquals(1, tool.get(DataComponents.DAMAGE));
-        // Aimed at the lower half from the side; then a plain slab goes whole.
+        assertEquals(List.of(y.top().getBlock().asItem()), drops(level));
+        // Aimed at the lower half from the side, granite without a fit tool drops nothing; then a plain slab goes whole.
         mixed(level, y);
         dig(player);
         assertSame(y.top(), level.getBlockState(POS));
+        assertEquals(List.of(), drops(level));
         dig(player);
         assertTrue(level.getBlockState(POS).isAir());
         // Sneaking breaks both halves and wears the tool twice.

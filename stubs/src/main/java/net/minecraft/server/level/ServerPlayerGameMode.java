@@ -44,9 +44,10 @@ public class ServerPlayerGameMode {
         boolean removed = level.removeBlock(pos, false);
         if (player.isCreative()) return removed;
         ItemStack tool = player.getMainHandItem();
+        ItemStack used = tool.copy();
         boolean harvest = player.hasCorrectToolForDrops(state);
         tool.mineBlock(level, state, pos, player);
-        if (removed && harvest) Block.dropResources(state, level, pos, blockEntity);
+        if (removed && harvest) Block.dropResources(state, level, pos, blockEntity, player, used);
         return removed;
     }
 }

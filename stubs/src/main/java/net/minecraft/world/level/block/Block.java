@@ -8,8 +8,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
 import net.minecraft.core.registries.BuiltInRegistries;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
@@ -23,6 +25,9 @@ import net.minecraft.world.level.block.state.BlockBehaviour;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.StateDefinition;
 import net.minecraft.world.level.block.state.properties.Property;
+import net.minecraft.world.level.storage.loot.LootParams;
+import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
+import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.phys.shapes.BooleanOp;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
@@ -107,8 +112,23 @@ public class Block extends BlockBehaviour implements ItemLike {
     /** Entities are not moved in the stand-in; the new state is returned as Minecraft does. */
     public static BlockState pushEntitiesUp(BlockState oldState, BlockState newState, LevelAccessor level, BlockPos pos) { return newState; }
 
-    /** Item entities are not spawned in the stand-in. */
-    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {}
+    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity) {
+        dropResources(state, level, pos, blockEntity, null, ItemStack.EMPTY);
+    }
+
+    /** On a server level, asks the state for its drops with these loot parameters and pops each into the level. */
+    public static void dropResources(BlockState state, LevelAccessor level, BlockPos pos, BlockEntity blockEntity, Entity entity, ItemStack tool) {
+        if (!(level instanceof ServerLevel server)) return;
+        LootParams.Builder params = new LootParams.Builder(server).withParameter(LootContextParams.ORIGIN, Vec3.atCenterOf(pos))
+                .withParameter(LootContextParams.TOOL, tool).withOptionalParameter(LootContextParams.THIS_ENTITY, entity)
+                .withOptionalParameter(LootContextParams.BLOCK_ENTITY, blockEntity);
+        for (ItemStack stack : state.getDrops(params)) popResource(server, pos, stack);
+    }
+
+    /** An item entity with the stack at the block's centre; an empty stack drops nothing. */
+    public static void popResource(Level level, BlockPos pos, ItemStack stack) {
+        if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
+    }
 
     public static void popResourceFromFace(Level level, BlockPos pos, Direction face, ItemStack stack) {}
 
