@@ -1,5 +1,9 @@
 package com.mibelix.extendedslabs;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Map;
 
 import net.minecraft.core.Registry;
@@ -13,6 +17,7 @@ import net.neoforged.fml.loading.StandInHost;
 public final class TestGame {
     private static StandInHost host;
     private static Map<ResourceKey<? extends Registry<?>>, Integer> counts;
+    private static Path generated;
 
     private TestGame() {}
 
@@ -23,6 +28,19 @@ public final class TestGame {
             host.client();
         }
         return host;
+    }
+
+    /** The folder the data start wrote into, once per test run. */
+    public static synchronized Path generated() {
+        if (generated == null) {
+            try {
+                generated = Files.createTempDirectory("extendedslabs-data");
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            start().data(generated);
+        }
+        return generated;
     }
 
     public static Map<ResourceKey<? extends Registry<?>>, Integer> counts() {

@@ -24,15 +24,14 @@ import net.minecraft.resources.Identifier;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
 /** The data start (J32-J34): the providers run once through the host's GatherDataEvent; the tests read what they wrote. */
 class DataStartTest {
-    @TempDir static Path folder;
+    static Path folder;
 
     @BeforeAll
     static void run() {
-        TestGame.start().data(folder);
+        folder = TestGame.generated();
     }
 
     private static JsonObject json(String file) throws IOException {

@@ -1,19 +1,28 @@
 package com.mibelix.extendedslabs.mixed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mibelix.extendedslabs.TestGame;
 import com.mibelix.extendedslabs.blocks.ESPVerticalSlabBlock;
 import com.mibelix.extendedslabs.blocks.entity.ESMixedSlabBlockEntity;
+import com.mibelix.extendedslabs.client.ESMixedSlabItemRenderer;
 import com.mibelix.extendedslabs.client.ESMixedSlabRenderer;
 import com.mibelix.extendedslabs.registry.ESMixedSlabs;
 import com.mibelix.extendedslabs.registry.ESMixedSlabs.SlabPair;
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.serialization.JsonOps;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import net.minecraft.advancements.predicates.entity.MovementAffectedByPredicate;
 import net.minecraft.client.Minecraft;
@@ -25,16 +34,22 @@ import net.minecraft.client.multiplayer.prediction.BlockStatePredictionHandler;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.block.MovingBlockRenderState;
+import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
+import net.minecraft.client.renderer.special.SpecialModelRenderers;
+import net.minecraft.client.resources.model.geometry.BakedQuad;
+import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
 import net.minecraft.network.protocol.game.ClientboundBlockEntityDataPacket;
 import net.minecraft.network.protocol.game.ServerboundPickItemFromBlockPacket;
 import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket.Action;
+import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
@@ -240,7 +255,7 @@ class MixedSlabUseTest {
     }
 
     @Test
-    void renderersDrawBothHalves() {
+    void renderersDrawBothHalves() throws IOException {
         var mixed = mixed(client(0, 0, 0, 0, 0).level, y);
         mixed.setBreaking(7, 0, 4);
         var renderer = new ESMixedSlabRenderer(null);
@@ -255,17 +270,49 @@ class MixedSlabUseTest {
         renderer.submit(state, null, collector, null);
         assertEquals(List.of(state.bottom, state.top, 4), drawn);
 
-        // Item.initializeClient hands on the item renderer for the mixed slab only.
+        // Item.initializeClient hands on the item renderer for the mixed slab only (the Forge path).
         var found = new ArrayList<SpecialModelRenderer<?>>();
         Blocks.GRANITE_SLAB.asItem().initializeClient(extensions -> found.add(extensions.getCustomRenderer()));
-        assertTrue(found.isEmpty());
         ESMixedSlabs.ITEM.get().initializeClient(extensions -> found.add(extensions.getCustomRenderer()));
+        assertInstanceOf(ESMixedSlabItemRenderer.class, found.getFirst());
+        assertEquals(1, found.size());
+
+        // The data start's item model names the special type that NeoForgeClientEvents registered; baked, it draws bottom then top.
+        JsonObject model = JsonParser.parseString(Files.readString(TestGame.generated().resolve("assets/extendedslabs/items/mixed_slab.json")))
+                .getAsJsonObject().getAsJsonObject("model");
+        assertEquals("minecraft:special", model.get("type").getAsString());
+        assertEquals("extendedslabs:block/mixed_slab", model.get("base").getAsString());
+        JsonObject special = model.getAsJsonObject("model");
         @SuppressWarnings("unchecked")
-        SpecialModelRenderer<SlabPair> item = (SpecialModelRenderer<SlabPair>) found.getFirst();
+        var item = (SpecialModelRenderer<SlabPair>) SpecialModelRenderers.ID_MAPPER.get(Identifier.parse(special.get("type").getAsString()))
+                .codec().parse(JsonOps.INSTANCE, special).getOrThrow().bake(null);
+        var parts = models(y.bottom(), y.top(), x.bottom(), x.top());
         drawn.clear();
         item.submit(item.extractArgument(new ItemStack(ESMixedSlabs.ITEM.get())), null, collector, 0, 0, false, 0);
         assertTrue(drawn.isEmpty());
-        item.submit(item.extractArgument(ESMixedSlabs.preset(mixed)), null, collector, 0, 0, false, 0);
-        assertEquals(2, drawn.size());
+        for (SlabPair pair : List.of(y, x)) item.submit(item.extractArgument(ESMixedSlabs.preset(mixed(mixed.getLevel(), pair))), null, collector, 0, 0, false, 0);
+        assertEquals(List.of(parts.get(y.bottom()), parts.get(y.top()), parts.get(x.bottom()), parts.get(x.top())), drawn);
+    }
+
+    /** One model per state, as a resource reload installs them; its single part stands for the state. */
+    static Map<BlockState, List<BlockStateModelPart>> models(BlockState... states) {
+        Map<BlockState, List<BlockStateModelPart>> parts = new HashMap<>();
+        Map<BlockState, BlockStateModel> models = new HashMap<>();
+        for (BlockState state : states) {
+            List<BlockStateModelPart> part = List.of(new BlockStateModelPart() {
+                public List<BakedQuad> getQuads(Direction side) { return List.of(); }
+                public boolean useAmbientOcclusion() { return true; }
+                public Material.Baked particleMaterial() { return null; }
+                public int materialFlags() { return 0; }
+            });
+            parts.put(state, part);
+            models.put(state, new BlockStateModel() {
+                public void collectParts(RandomSource random, List<BlockStateModelPart> output) { output.addAll(part); }
+                public Material.Baked particleMaterial() { return null; }
+                public int materialFlags() { return 0; }
+            });
+        }
+        Minecraft.getInstance().getModelManager().reload(models);
+        return parts;
     }
 }

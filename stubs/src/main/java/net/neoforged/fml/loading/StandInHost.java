@@ -24,6 +24,7 @@ import net.minecraft.client.color.block.BlockColors;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
+import net.minecraft.client.renderer.special.SpecialModelRenderers;
 import net.minecraft.core.HolderLookup;
 import net.minecraft.core.MappedRegistry;
 import net.minecraft.core.Registry;
@@ -47,6 +48,7 @@ import net.neoforged.fml.event.IModBusEvent;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 import net.neoforged.neoforge.registries.RegisterEvent;
 import stubs.mixin.ModMetadata;
@@ -110,6 +112,8 @@ public final class StandInHost {
         CompletableFuture<HolderLookup.Provider> lookup = CompletableFuture.supplyAsync(() -> HolderLookup.Provider.create(Stream.of(
                 vanilla(server, Registries.RECIPE, Recipe.DIRECT_CODEC),
                 vanilla(server, Registries.BLOCK_TRANSFORMER, BlockTransformer.DIRECT_CODEC))));
+        // The client's special model types, which item model files name by id.
+        modBus.post(new RegisterSpecialModelRendererEvent());
         GatherDataEvent event = new GatherDataEvent(new PackOutput(folder), lookup, type -> ResourceManager.ofClassPath(type, loader));
         modBus.post(event);
         List<String> names = new ArrayList<>();
@@ -138,16 +142,21 @@ public final class StandInHost {
 
     public BlockColors blockColors() { return blockColors; }
 
-    /** Fires the client events after register(); returns how many of the mod's menus, blocks and block entity types got a screen, tint sources and a renderer. */
+    /**
+     * Fires the client events after register(); returns how many of the mod's menus, blocks and block entity types got a screen, tint
+     * sources and a renderer, and how many special model types it registered.
+     */
     public Map<String, Integer> client() {
         modBus.post(new RegisterMenuScreensEvent());
         modBus.post(new RegisterColorHandlersEvent.BlockTintSources(blockColors));
         modBus.post(new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(new RegisterSpecialModelRendererEvent());
         Set<BlockEntityType<?>> rendered = BlockEntityRenderers.createEntityRenderers(new BlockEntityRendererProvider.Context()).keySet();
         Map<String, Integer> counts = new LinkedHashMap<>();
         counts.put("menu screens", count(BuiltInRegistries.MENU, modId, type -> MenuScreens.getConstructor(type) != null));
         counts.put("block tint sources", count(BuiltInRegistries.BLOCK, modId, block -> !blockColors.getTintSources(block).isEmpty()));
         counts.put("block entity renderers", count(BuiltInRegistries.BLOCK_ENTITY_TYPE, modId, rendered::contains));
+        counts.put("special model renderers", (int) SpecialModelRenderers.ID_MAPPER.keySet().stream().filter(id -> id.getNamespace().equals(modId)).count());
         return counts;
     }
 

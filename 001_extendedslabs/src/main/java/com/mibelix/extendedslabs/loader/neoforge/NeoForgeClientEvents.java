@@ -1,6 +1,7 @@
 package com.mibelix.extendedslabs.loader.neoforge;
 
 import com.mibelix.extendedslabs.client.ESBlockColors;
+import com.mibelix.extendedslabs.client.ESMixedSlabItemRenderer;
 import com.mibelix.extendedslabs.client.ESMixedSlabRenderer;
 import com.mibelix.extendedslabs.client.ESRedstoneParticles;
 import com.mibelix.extendedslabs.registry.ESBlockDefinitions;
@@ -11,12 +12,14 @@ import java.util.List;
 
 import net.minecraft.client.color.block.BlockTintSource;
 import net.minecraft.client.gui.screens.inventory.StonecutterScreen;
+import net.minecraft.resources.Identifier;
 import net.neoforged.api.distmarker.Dist;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.client.event.EntityRenderersEvent;
 import net.neoforged.neoforge.client.event.RegisterColorHandlersEvent;
 import net.neoforged.neoforge.client.event.RegisterMenuScreensEvent;
+import net.neoforged.neoforge.client.event.RegisterSpecialModelRendererEvent;
 
 /**
  * These handlers subscribe only on the client, so they never load on a dedicated server.
@@ -48,5 +51,11 @@ public final class NeoForgeClientEvents {
 	public static void registerRenderers(EntityRenderersEvent.RegisterRenderers event) {
 		ESRedstoneParticles.register();
 		event.registerBlockEntityRenderer(ESMixedSlabs.BLOCK_ENTITY.get(), ESMixedSlabRenderer::new);
+	}
+
+	@SubscribeEvent
+	public static void registerSpecialRenderers(RegisterSpecialModelRendererEvent event) {
+		// The mixed slab's item model (minecraft:special) names this type.
+		event.register(Identifier.fromNamespaceAndPath("extendedslabs", "mixed_slab"), ESMixedSlabItemRenderer.Unbaked.MAP_CODEC);
 	}
 }

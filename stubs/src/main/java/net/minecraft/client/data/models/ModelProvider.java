@@ -4,6 +4,8 @@ package net.minecraft.client.data.models;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mojang.serialization.JsonOps;
+import com.mojang.serialization.MapCodec;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -21,6 +23,9 @@ import net.minecraft.client.data.models.model.ModelLocationUtils;
 import net.minecraft.client.renderer.item.ClientItem;
 import net.minecraft.client.renderer.item.CuboidItemModelWrapper;
 import net.minecraft.client.renderer.item.ItemModel;
+import net.minecraft.client.renderer.item.SpecialModelWrapper;
+import net.minecraft.client.renderer.special.SpecialModelRenderer;
+import net.minecraft.client.renderer.special.SpecialModelRenderers;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.CachedOutput;
 import net.minecraft.data.DataProvider;
@@ -106,8 +111,14 @@ public class ModelProvider implements DataProvider {
     }
 
     private static JsonObject itemModel(ItemModel.Unbaked model) {
-        if (!(model instanceof CuboidItemModelWrapper.Unbaked cuboid)) throw new IllegalArgumentException("Unknown item model " + model);
         JsonObject json = new JsonObject();
+        if (model instanceof SpecialModelWrapper.Unbaked special) {
+            json.addProperty("type", "minecraft:special");
+            json.addProperty("base", special.base().toString());
+            json.add("model", specialModel(special.specialModel()));
+            return json;
+        }
+        if (!(model instanceof CuboidItemModelWrapper.Unbaked cuboid)) throw new IllegalArgumentException("Unknown item model " + model);
         json.addProperty("type", "minecraft:model");
         json.addProperty("model", cuboid.model().toString());
         cuboid.transformation().ifPresent(transformation -> json.add("transformation", transformation));
@@ -116,6 +127,18 @@ public class ModelProvider implements DataProvider {
             cuboid.tints().forEach(tint -> tints.add(tint(tint)));
             json.add("tints", tints);
         }
+        return json;
+    }
+
+    /** The special model's fields under "type", the id its type was registered with. */
+    @SuppressWarnings("unchecked")
+    private static <T extends SpecialModelRenderer.Unbaked<?>> JsonObject specialModel(T model) {
+        MapCodec<T> codec = (MapCodec<T>) model.type();
+        Identifier type = SpecialModelRenderers.ID_MAPPER.entrySet().stream().filter(entry -> entry.getValue() == codec)
+                .map(Map.Entry::getKey).findFirst().orElseThrow(() -> new IllegalStateException("Unregistered special model " + model));
+        JsonObject json = new JsonObject();
+        json.addProperty("type", type.toString());
+        codec.encode(model, JsonOps.INSTANCE, new LinkedHashMap<>()).getOrThrow().forEach(json::add);
         return json;
     }
 

@@ -3,6 +3,7 @@ package com.mibelix.extendedslabs.loader.neoforge.datagen;
 import com.mibelix.extendedslabs.blocks.ESPCornerBlock;
 import com.mibelix.extendedslabs.blocks.ESPVerticalSlabBlock;
 import com.mibelix.extendedslabs.blocks.shapes.VerticalSlabShape;
+import com.mibelix.extendedslabs.client.ESMixedSlabItemRenderer;
 import com.mibelix.extendedslabs.registry.ESBlockDefinitions;
 import com.mibelix.extendedslabs.registry.ESCutter;
 import com.mibelix.extendedslabs.registry.ESMixedSlabs;
@@ -16,6 +17,7 @@ import net.minecraft.client.data.models.ModelProvider;
 import net.minecraft.client.data.models.MultiVariant;
 import net.minecraft.client.data.models.blockstates.MultiVariantGenerator;
 import net.minecraft.client.data.models.blockstates.PropertyDispatch;
+import net.minecraft.client.data.models.model.ItemModelUtils;
 import net.minecraft.client.data.models.model.ModelLocationUtils;
 import net.minecraft.client.data.models.model.ModelTemplate;
 import net.minecraft.client.data.models.model.ModelTemplates;
@@ -185,8 +187,8 @@ public class ESModelProvider extends ModelProvider {
     }
 
     /**
-     * The mixed slab is drawn by ESMixedSlabRenderer (and its item by ESMixedSlabItemRenderer) from its two
-     * halves; its model only names the particle texture, for every state.
+     * The mixed slab is drawn by ESMixedSlabRenderer (and its item, a special model, by ESMixedSlabItemRenderer) from
+     * its two halves; its model only names the particle texture, for every state.
      */
     private static void mixedSlab(BlockModelGenerators output) {
         Block mixed = ESMixedSlabs.BLOCK.get();
@@ -199,7 +201,7 @@ public class ESModelProvider extends ModelProvider {
             return json;
         });
         output.blockStateOutput.accept(MultiVariantGenerator.dispatch(mixed, BlockModelGenerators.plainVariant(model)));
-        output.registerSimpleItemModel(mixed, model);
+        output.itemModelOutput.accept(mixed.asItem(), ItemModelUtils.specialModel(model, new ESMixedSlabItemRenderer.Unbaked()));
     }
 
     /** The turn, a quarter per step clockwise, from the start direction to the facing. */
