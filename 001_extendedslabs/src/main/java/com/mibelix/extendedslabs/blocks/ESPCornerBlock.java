@@ -16,7 +16,7 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * A stair turned on its side: a full-height block with one quarter column missing, the one at
- * the front right as seen looking toward FACING. Not a slab, vertical slab or stair.
+ * the back right as seen looking toward FACING. Not a slab, vertical slab or stair.
  */
 public class ESPCornerBlock extends Block {
     public static final EnumProperty<Direction> FACING = BlockStateProperties.HORIZONTAL_FACING;
@@ -35,6 +35,12 @@ public class ESPCornerBlock extends Block {
     @Override
     protected VoxelShape getShape(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return ESPathBlocks.shape(state, ESPVerticalSlabBlock.shape(state.getValue(FACING), VerticalSlabShape.INNER_LEFT));
+    }
+
+    /** Light is shaded by the three quarters, as by stairs. */
+    @Override
+    protected boolean useShapeForLightOcclusion(BlockState state) {
+        return true;
     }
 
     /** Faces away from the player, as stairs do, so the missing quarter is on the player's side. */

@@ -50,6 +50,12 @@ public class ESPVerticalSlabBlock extends Block implements SimpleWaterloggedBloc
                 : shape(state.getValue(FACING), state.getValue(SHAPE)));
     }
 
+    /** Light is shaded by the half, as by a slab, unless the slab is double. */
+    @Override
+    protected boolean useShapeForLightOcclusion(BlockState state) {
+        return !state.getValue(DOUBLE);
+    }
+
     /**
      * Left and right as seen looking toward FACING: an inner corner adds the quarter behind on
      * that side, an outer corner keeps only the quarter ahead on that side.

@@ -21,7 +21,9 @@ import java.util.List;
 import net.minecraft.client.data.models.BlockModelGenerators;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.resources.Identifier;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.WallBlock;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
@@ -83,6 +85,17 @@ class DataStartTest {
         assertTrue(json("assets/extendedslabs/blockstates/redstone_lamp_slab.json").toString().contains("lit=true"));
         assertTrue(Files.exists(folder.resolve(models + "redstone_lamp_slab_on.json")));
         assertTrue(json("assets/extendedslabs/items/oak_leaves_slab.json").getAsJsonObject("model").has("tints"));
+    }
+
+    @Test
+    void wallsTagListsEveryWallOfTheModAndNothingElse() throws IOException {
+        JsonObject tag = json("data/minecraft/tags/block/walls.json");
+        assertFalse(tag.get("replace").getAsBoolean());
+        List<Block> walls = tag.getAsJsonArray("values").asList().stream()
+                .map(id -> BuiltInRegistries.BLOCK.getValue(Identifier.parse(id.getAsString()))).toList();
+        assertTrue(walls.contains(TestGame.block("glowstone_wall")));
+        assertTrue(walls.stream().allMatch(WallBlock.class::isInstance));
+        assertEquals(blockIds().stream().filter(id -> TestGame.block(id) instanceof WallBlock).count(), walls.size());
     }
 
     @Test

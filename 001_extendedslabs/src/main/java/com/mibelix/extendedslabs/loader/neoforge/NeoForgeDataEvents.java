@@ -1,5 +1,6 @@
 package com.mibelix.extendedslabs.loader.neoforge;
 
+import com.mibelix.extendedslabs.loader.neoforge.datagen.ESBlockTagProvider;
 import com.mibelix.extendedslabs.loader.neoforge.datagen.ESLanguageProvider;
 import com.mibelix.extendedslabs.loader.neoforge.datagen.ESModelProvider;
 import com.mibelix.extendedslabs.loader.neoforge.datagen.ESRecipeProvider;
@@ -7,7 +8,7 @@ import com.mibelix.extendedslabs.loader.neoforge.datagen.ESRecipeProvider;
 import net.minecraft.server.packs.PackType;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 
-/** The data start's providers: language (J32), recipes and cutter resources (J33), block and item models (J34). */
+/** The data start's providers: language (J32), recipes and cutter resources (J33), block and item models (J34), the walls tag (J6). */
 public final class NeoForgeDataEvents {
     private NeoForgeDataEvents() {}
 
@@ -16,5 +17,6 @@ public final class NeoForgeDataEvents {
         event.addProvider(new ESRecipeProvider(event.getPackOutput(), event.getLookupProvider(),
                 event.getResourceManager(PackType.SERVER_DATA)));
         event.addProvider(new ESModelProvider(event.getPackOutput(), event.getResourceManager(PackType.CLIENT_RESOURCES)));
+        event.addProvider(new ESBlockTagProvider(event.getPackOutput()));
     }
 }
