@@ -85,6 +85,15 @@ class DataStartTest {
         assertTrue(json("assets/extendedslabs/blockstates/redstone_lamp_slab.json").toString().contains("lit=true"));
         assertTrue(Files.exists(folder.resolve(models + "redstone_lamp_slab_on.json")));
         assertTrue(json("assets/extendedslabs/items/oak_leaves_slab.json").getAsJsonObject("model").has("tints"));
+        // Only textures and models that Minecraft has: basalt's and grass's sides, a waxed block's unwaxed kin.
+        assertEquals("minecraft:block/basalt_side", texture(models + "basalt_wall_side.json", "wall"));
+        assertEquals("minecraft:block/grass_block_side", texture(models + "grass_block_fence_post.json", "texture"));
+        assertEquals("minecraft:block/copper_block", texture(models + "waxed_copper_block_slab.json", "side"));
+        assertTrue(json("assets/extendedslabs/blockstates/waxed_copper_block_slab.json").toString().contains("\"type=double\":{\"model\":\"minecraft:block/copper_block\"}"));
+    }
+
+    private static String texture(String model, String slot) throws IOException {
+        return json(model).getAsJsonObject("textures").get(slot).getAsString();
     }
 
     @Test

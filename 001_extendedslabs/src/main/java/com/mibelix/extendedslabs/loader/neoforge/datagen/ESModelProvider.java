@@ -9,6 +9,7 @@ import com.mibelix.extendedslabs.registry.ESCutter;
 import com.mibelix.extendedslabs.registry.ESMixedSlabs;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.client.data.models.BlockModelGenerators;
@@ -25,6 +26,7 @@ import net.minecraft.client.data.models.model.TextureMapping;
 import net.minecraft.client.data.models.model.TextureSlot;
 import net.minecraft.client.renderer.block.dispatch.VariantMutator;
 import net.minecraft.core.Direction;
+import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.data.PackOutput;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.packs.resources.ResourceProvider;
@@ -45,6 +47,10 @@ public class ESModelProvider extends ModelProvider {
     private static final ModelTemplate VERTICAL_SLAB_INNER = template("corner", "_inner");
     private static final ModelTemplate VERTICAL_SLAB_OUTER = template("vertical_slab_outer", "_outer");
     private static final ModelTemplate CORNER = template("corner", "");
+
+    /** Sources whose textures are block/<id>_side and block/<id>_top. */
+    private static final List<Block> SIDE_AND_TOP = List.of(Blocks.BASALT, Blocks.POLISHED_BASALT,
+            Blocks.GRASS_BLOCK, Blocks.MYCELIUM, Blocks.PODZOL, Blocks.DIRT_PATH);
 
     private final ResourceProvider resources;
 
@@ -82,19 +88,33 @@ public class ESModelProvider extends ModelProvider {
     }
 
     /**
-     * Pillars (basalt, deepslate...) have block/<id> on the sides and block/<id>_top on the ends; their walls,
-     * fences, gates, buttons and plates take the side.
+     * Pillars (deepslate...) have block/<id> on the sides and block/<id>_top on the ends; basalt, polished basalt
+     * and the soils of SIDE_AND_TOP have block/<id>_side and block/<id>_top (the soils dirt below). Their walls,
+     * fences, gates, buttons and plates take the side. A waxed block has its unwaxed block's textures.
      */
     private static TextureMapping fallback(Block source) {
-        return source.defaultBlockState().hasProperty(RotatedPillarBlock.AXIS)
-                ? TextureMapping.logColumn(source).put(TextureSlot.ALL, TextureMapping.getBlockTexture(source))
-                : TextureMapping.cube(source);
+        Block block = unwaxed(source);
+        boolean pillar = block.defaultBlockState().hasProperty(RotatedPillarBlock.AXIS);
+        if (SIDE_AND_TOP.contains(block)) {
+            TextureMapping column = TextureMapping.column(block).put(TextureSlot.ALL, TextureMapping.getBlockTexture(block, "_side"));
+            return pillar ? column : column.put(TextureSlot.BOTTOM, TextureMapping.getBlockTexture(Blocks.DIRT));
+        }
+        return pillar
+                ? TextureMapping.logColumn(block).put(TextureSlot.ALL, TextureMapping.getBlockTexture(block))
+                : TextureMapping.cube(block);
+    }
+
+    /** Minecraft has no waxed textures or models: a waxed block looks as its unwaxed block. */
+    private static Block unwaxed(Block block) {
+        Identifier id = BuiltInRegistries.BLOCK.getKey(block);
+        return id.getPath().startsWith("waxed_")
+                ? BuiltInRegistries.BLOCK.getValue(id.withPath(id.getPath().substring("waxed_".length()))) : block;
     }
 
     private static void shape(BlockModelGenerators output, ESBlockDefinitions.BlockDefinition definition, TextureMapping textures) {
         Block block = definition.block().get();
-        // A double slab is the source block itself.
-        MultiVariant full = BlockModelGenerators.plainVariant(ModelLocationUtils.getModelLocation(definition.originalBlock()));
+        // A double slab is the source block itself (a waxed one the unwaxed block).
+        MultiVariant full = BlockModelGenerators.plainVariant(ModelLocationUtils.getModelLocation(unwaxed(definition.originalBlock())));
         switch (definition.type()) {
             case SLAB -> {
                 Identifier bottom = ModelTemplates.SLAB_BOTTOM.create(block, textures, output.modelOutput);

@@ -35,6 +35,11 @@ public class TextureMapping {
         return new TextureMapping().put(TextureSlot.SIDE, getBlockTexture(block)).put(TextureSlot.END, getBlockTexture(block, "_top"));
     }
 
+    /** A column: block/<id>_side on the sides, block/<id>_top on the ends. */
+    public static TextureMapping column(Block block) {
+        return new TextureMapping().put(TextureSlot.SIDE, getBlockTexture(block, "_side")).put(TextureSlot.END, getBlockTexture(block, "_top"));
+    }
+
     public static Material getBlockTexture(Block block) { return getBlockTexture(block, ""); }
 
     public static Material getBlockTexture(Block block, String suffix) {
