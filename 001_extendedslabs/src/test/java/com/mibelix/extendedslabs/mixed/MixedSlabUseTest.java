@@ -51,6 +51,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.Item;
@@ -252,6 +253,25 @@ class MixedSlabUseTest {
         assertEquals(POS, entity.getBlockPosBelowThatAffectsMyMovement());
         entity.setOnGround(false);
         assertEquals(POS.below(), entity.getBlockPosBelowThatAffectsMyMovement());
+        // Magma burns only as the half under the feet: not as the bottom under granite, but as the top over it.
+        BlockState magma = TestGame.block("magma_block_slab").defaultBlockState();
+        var living = new LivingEntity(level);
+        living.setOnGround(true);
+        living.setPos(0.5, 65, 0.5);
+        float health = living.getHealth();
+        mixed(level, new SlabPair(magma, Blocks.GRANITE_SLAB.defaultBlockState().setValue(SlabBlock.TYPE, SlabType.TOP)));
+        stepOn(level, living);
+        assertEquals(health, living.getHealth());
+        mixed(level, new SlabPair(Blocks.GRANITE_SLAB.defaultBlockState(), magma.setValue(SlabBlock.TYPE, SlabType.TOP)));
+        stepOn(level, living);
+        assertEquals(health - 1, living.getHealth());
+    }
+
+    /** As the game does on each move: the block under the feet, where the movement hooks find it, is stepped on. */
+    static void stepOn(Level level, Entity entity) {
+        BlockPos on = entity.getOnPosLegacy();
+        BlockState state = level.getBlockState(on);
+        state.getBlock().stepOn(level, on, state, entity);
     }
 
     @Test

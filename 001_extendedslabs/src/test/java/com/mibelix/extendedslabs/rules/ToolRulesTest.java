@@ -7,6 +7,7 @@ import com.mibelix.extendedslabs.TestGame;
 import com.mibelix.extendedslabs.blocks.entity.ESMixedSlabBlockEntity;
 import com.mibelix.extendedslabs.registry.ESMixedSlabs;
 
+import java.util.List;
 import java.util.function.Function;
 
 import net.minecraft.core.BlockPos;
@@ -19,10 +20,14 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
+import net.minecraft.world.entity.item.ItemEntity;
 import net.minecraft.world.item.AxeItem;
+import net.minecraft.world.item.HoeItem;
 import net.minecraft.world.item.HoneycombItem;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
@@ -72,6 +77,29 @@ class ToolRulesTest {
         level.setBlock(POS, oak, Block.UPDATE_ALL);
         assertEquals(InteractionResult.PASS, use(axe, new ItemStack(axe), 0.25));
         assertSame(oak, level.getBlockState(POS));
+    }
+
+    @Test
+    void shovelFlattensAndHoeTillsSoilShapes() {
+        TestGame.start();
+        Item shovel = item("wooden_shovel", ShovelItem::new);
+        Item hoe = item("wooden_hoe", HoeItem::new);
+        // The shovel makes the path shape of the same type, but not with a block above.
+        BlockState grass = slab(TestGame.block("grass_block_slab"), SlabType.TOP);
+        level.setBlock(POS, grass, Block.UPDATE_ALL);
+        level.setBlock(POS.above(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
+        assertEquals(InteractionResult.PASS, use(shovel, new ItemStack(shovel), 0.75));
+        assertSame(grass, level.getBlockState(POS));
+        level.removeBlock(POS.above(), false);
+        assertEquals(InteractionResult.SUCCESS, use(shovel, new ItemStack(shovel), 0.75));
+        assertEquals(slab(TestGame.block("dirt_path_slab"), SlabType.TOP), level.getBlockState(POS));
+        // The hoe tills coarse and rooted dirt shapes into dirt shapes; only rooted dirt drops hanging roots.
+        for (String soil : List.of("coarse_dirt_slab", "rooted_dirt_slab")) {
+            level.setBlock(POS, slab(TestGame.block(soil), SlabType.BOTTOM), Block.UPDATE_ALL);
+            assertEquals(InteractionResult.SUCCESS, use(hoe, new ItemStack(hoe), 0.25));
+            assertEquals(slab(TestGame.block("dirt_slab"), SlabType.BOTTOM), level.getBlockState(POS));
+        }
+        assertEquals(List.of(Items.HANGING_ROOTS), level.entities.stream().map(entity -> ((ItemEntity) entity).getItem().getItem()).toList());
     }
 
     @Test

@@ -130,7 +130,11 @@ public class Block extends BlockBehaviour implements ItemLike {
         if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5, pos.getY() + 0.5, pos.getZ() + 0.5, stack));
     }
 
-    public static void popResourceFromFace(Level level, BlockPos pos, Direction face, ItemStack stack) {}
+    /** An item entity with the stack just outside the given face of the block; an empty stack drops nothing. */
+    public static void popResourceFromFace(Level level, BlockPos pos, Direction face, ItemStack stack) {
+        if (!stack.isEmpty()) level.addFreshEntity(new ItemEntity(level, pos.getX() + 0.5 + face.getStepX() * 0.75,
+                pos.getY() + 0.5 + face.getStepY() * 0.75, pos.getZ() + 0.5 + face.getStepZ() * 0.75, stack));
+    }
 
     public Holder.Reference<Block> builtInRegistryHolder() {
         return BuiltInRegistries.BLOCK.getResourceKey(this).flatMap(BuiltInRegistries.BLOCK::get)
