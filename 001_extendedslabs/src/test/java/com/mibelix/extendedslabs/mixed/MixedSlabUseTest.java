@@ -20,7 +20,6 @@ import com.mojang.serialization.JsonOps;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -34,12 +33,9 @@ import net.minecraft.client.multiplayer.prediction.BlockStatePredictionHandler;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.SubmitNodeCollector;
 import net.minecraft.client.renderer.block.MovingBlockRenderState;
-import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
 import net.minecraft.client.renderer.special.SpecialModelRenderer;
 import net.minecraft.client.renderer.special.SpecialModelRenderers;
-import net.minecraft.client.resources.model.geometry.BakedQuad;
-import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.component.DataComponents;
@@ -49,7 +45,6 @@ import net.minecraft.network.protocol.game.ServerboundPlayerActionPacket.Action;
 import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.item.ItemEntity;
@@ -306,33 +301,11 @@ class MixedSlabUseTest {
         @SuppressWarnings("unchecked")
         var item = (SpecialModelRenderer<SlabPair>) SpecialModelRenderers.ID_MAPPER.get(Identifier.parse(special.get("type").getAsString()))
                 .codec().parse(JsonOps.INSTANCE, special).getOrThrow().bake(null);
-        var parts = models(y.bottom(), y.top(), x.bottom(), x.top());
+        var parts = TestGame.models(Map.of(y.bottom(), List.of(), y.top(), List.of(), x.bottom(), List.of(), x.top(), List.of()));
         drawn.clear();
         item.submit(item.extractArgument(new ItemStack(ESMixedSlabs.ITEM.get())), null, collector, 0, 0, false, 0);
         assertTrue(drawn.isEmpty());
         for (SlabPair pair : List.of(y, x)) item.submit(item.extractArgument(ESMixedSlabs.preset(mixed(mixed.getLevel(), pair))), null, collector, 0, 0, false, 0);
-        assertEquals(List.of(parts.get(y.bottom()), parts.get(y.top()), parts.get(x.bottom()), parts.get(x.top())), drawn);
-    }
-
-    /** One model per state, as a resource reload installs them; its single part stands for the state. */
-    static Map<BlockState, List<BlockStateModelPart>> models(BlockState... states) {
-        Map<BlockState, List<BlockStateModelPart>> parts = new HashMap<>();
-        Map<BlockState, BlockStateModel> models = new HashMap<>();
-        for (BlockState state : states) {
-            List<BlockStateModelPart> part = List.of(new BlockStateModelPart() {
-                public List<BakedQuad> getQuads(Direction side) { return List.of(); }
-                public boolean useAmbientOcclusion() { return true; }
-                public Material.Baked particleMaterial() { return null; }
-                public int materialFlags() { return 0; }
-            });
-            parts.put(state, part);
-            models.put(state, new BlockStateModel() {
-                public void collectParts(RandomSource random, List<BlockStateModelPart> output) { output.addAll(part); }
-                public Material.Baked particleMaterial() { return null; }
-                public int materialFlags() { return 0; }
-            });
-        }
-        Minecraft.getInstance().getModelManager().reload(models);
-        return parts;
+        assertEquals(List.of(List.of(parts.get(y.bottom())), List.of(parts.get(y.top())), List.of(parts.get(x.bottom())), List.of(parts.get(x.top()))), drawn);
     }
 }

@@ -1,7 +1,7 @@
 package com.mibelix.extendedslabs.redglass;
 
 import static com.mibelix.extendedslabs.redglass.RedstoneGlassTest.POS;
-import static com.mibelix.extendedslabs.redglass.RedstoneGlassTest.quads;
+import static com.mibelix.extendedslabs.TestGame.quads;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.mojang.blaze3d.vertex.PoseStack;

@@ -11,24 +11,16 @@ import com.mibelix.extendedslabs.registry.ESMixedSlabs;
 import com.mibelix.extendedslabs.registry.ESMixedSlabs.SlabPair;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.geom.builders.UVPair;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.block.ModelBlockRenderer;
-import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
-import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
 import net.minecraft.client.resources.model.geometry.BakedQuad;
-import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
@@ -40,48 +32,11 @@ import net.minecraft.world.level.block.state.properties.SlabType;
 import net.minecraft.world.level.lighting.LightEngine;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
-import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 class RedstoneGlassTest {
     static final BlockPos POS = new BlockPos(0, 64, 0);
     private static final BlockState GRANITE = Blocks.GRANITE_SLAB.defaultBlockState();
-
-    /** The face quads of full-width boxes from ys[2i] to ys[2i + 1]. */
-    static List<BakedQuad> quads(String sprite, double... ys) {
-        var material = new BakedQuad.MaterialInfo(new TextureAtlasSprite(Identifier.parse(sprite), 0, 1, 0, 1), -1, 0);
-        List<BakedQuad> quads = new ArrayList<>();
-        for (int b = 0; b < ys.length; b += 2) for (Direction side : Direction.values()) {
-            double[] min = {0, ys[b], 0}, max = {1, ys[b + 1], 1};
-            int a = side.getAxis().ordinal();
-            Vector3f[] p = new Vector3f[4];
-            for (int i = 0; i < 4; i++) {
-                boolean[] high = {side.getAxisDirection() == Direction.AxisDirection.POSITIVE, i >= 2, i == 1 || i == 2};
-                p[i] = new Vector3f();
-                for (int k = 0; k < 3; k++) p[i].setComponent((a + k) % 3, (float) (high[k] ? max : min)[(a + k) % 3]);
-            }
-            quads.add(new BakedQuad(p[0], p[1], p[2], p[3], UVPair.pack(0, 0), UVPair.pack(0, 1), UVPair.pack(1, 1), UVPair.pack(1, 0), side, material));
-        }
-        return quads;
-    }
-
-    /** A one-part model per state, as a resource reload installs them. */
-    private static void models(Map<BlockState, List<BakedQuad>> quads) {
-        Map<BlockState, BlockStateModel> models = new HashMap<>();
-        quads.forEach((state, list) -> models.put(state, new BlockStateModel() {
-            public void collectParts(RandomSource random, List<BlockStateModelPart> parts) {
-                parts.add(new BlockStateModelPart() {
-                    public List<BakedQuad> getQuads(Direction side) { return side == null ? list : List.of(); }
-                    public boolean useAmbientOcclusion() { return true; }
-                    public Material.Baked particleMaterial() { return null; }
-                    public int materialFlags() { return 0; }
-                });
-            }
-            public Material.Baked particleMaterial() { return null; }
-            public int materialFlags() { return 0; }
-        }));
-        Minecraft.getInstance().getModelManager().reload(models);
-    }
 
     static BlockState state(String id) { return TestGame.block(id).defaultBlockState(); }
 
@@ -143,7 +98,7 @@ class RedstoneGlassTest {
         assertTrue(lit(level));
         ClientLevel client = new ClientLevel();
         client.setBlock(POS, level.getBlockState(POS), 3);
-        models(Map.of(level.getBlockState(POS), quads("ore", 0, 0.5)));
+        TestGame.models(Map.of(level.getBlockState(POS), TestGame.quads("ore", 0, 0.5)));
         ore.animateTick(level.getBlockState(POS), client, POS, client.getRandom());
         assertFalse(client.particles.isEmpty());
 
@@ -157,7 +112,7 @@ class RedstoneGlassTest {
     @Test
     void glassLosesFacesAgainstSameGlassAndLetsLightThrough() {
         BlockState glass = state("glass_slab");
-        models(Map.of(glass, quads("glass", 0, 0.5), GRANITE, quads("granite", 0, 0.5)));
+        TestGame.models(Map.of(glass, TestGame.quads("glass", 0, 0.5), GRANITE, TestGame.quads("granite", 0, 0.5)));
         for (BlockState state : List.of(glass, GRANITE)) {
             ClientLevel level = new ClientLevel();
             level.setBlock(POS, state, 3);
@@ -177,8 +132,8 @@ class RedstoneGlassTest {
     @Test
     void grassSlabUnderSnowLooksSnowyAndSunkSnowIsDrawnInTwoHalves() {
         BlockState grass = state("grass_block_slab"), snow = Blocks.SNOW.defaultBlockState();
-        models(Map.of(grass, quads("grass", 0, 0.5), snow, quads("snow", 0, 0.125),
-                Blocks.GRASS_BLOCK.defaultBlockState().setValue(BlockStateProperties.SNOWY, true), quads("snowy", 0, 0.5)));
+        TestGame.models(Map.of(grass, TestGame.quads("grass", 0, 0.5), snow, TestGame.quads("snow", 0, 0.125),
+                Blocks.GRASS_BLOCK.defaultBlockState().setValue(BlockStateProperties.SNOWY, true), TestGame.quads("snowy", 0, 0.5)));
         ClientLevel level = new ClientLevel();
         level.setBlock(POS, grass, 3);
         for (String sprite : List.of("minecraft:grass", "minecraft:snowy")) {

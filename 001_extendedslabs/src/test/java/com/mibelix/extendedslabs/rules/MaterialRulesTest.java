@@ -11,29 +11,22 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.mibelix.extendedslabs.TestGame;
 import com.mibelix.extendedslabs.blocks.ESPVerticalSlabBlock;
 import com.mibelix.extendedslabs.blocks.entity.ESMixedSlabBlockEntity;
 import com.mibelix.extendedslabs.registry.ESMixedSlabs;
 import com.mibelix.extendedslabs.registry.ESMixedSlabs.SlabPair;
 import com.mibelix.extendedslabs.util.ESMaterialGrowth;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.model.geom.builders.UVPair;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.renderer.LevelEventHandler;
-import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
-import net.minecraft.client.renderer.block.dispatch.BlockStateModelPart;
-import net.minecraft.client.renderer.texture.TextureAtlasSprite;
-import net.minecraft.client.resources.model.geometry.BakedQuad;
-import net.minecraft.client.resources.model.sprite.Material;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Holder;
-import net.minecraft.resources.Identifier;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.util.RandomSource;
 import net.minecraft.world.attribute.EnvironmentAttributes;
@@ -52,9 +45,7 @@ import net.minecraft.world.level.levelgen.feature.stateproviders.SimpleStateProv
 import net.minecraft.world.level.levelgen.placement.CaveSurface;
 import net.minecraft.world.level.storage.loot.LootParams;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
-import net.minecraft.world.phys.AABB;
 
-import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 
 /** J13 to J18, each driven from the vanilla method the game calls. */
@@ -65,33 +56,6 @@ class MaterialRulesTest {
 
     private static int count(List<ItemStack> drops, Block block) {
         return drops.stream().filter(stack -> stack.getItem() == block.asItem()).mapToInt(ItemStack::getCount).sum();
-    }
-
-    private static void model(BlockState state, AABB box) {
-        var material = new BakedQuad.MaterialInfo(new TextureAtlasSprite(Identifier.parse("sponge"), 0, 1, 0, 1), -1, 0);
-        List<BakedQuad> quads = new ArrayList<>();
-        for (Direction side : Direction.values()) {
-            double[] min = {box.minX, box.minY, box.minZ}, max = {box.maxX, box.maxY, box.maxZ};
-            int a = side.getAxis().ordinal();
-            Vector3f[] p = new Vector3f[4];
-            for (int i = 0; i < 4; i++) {
-                boolean[] high = {side.getAxisDirection() == Direction.AxisDirection.POSITIVE, i >= 2, i == 1 || i == 2};
-                p[i] = new Vector3f();
-                for (int k = 0; k < 3; k++) p[i].setComponent((a + k) % 3, (float) (high[k] ? max : min)[(a + k) % 3]);
-            }
-            quads.add(new BakedQuad(p[0], p[1], p[2], p[3], UVPair.pack(0, 0), UVPair.pack(0, 1), UVPair.pack(1, 1), UVPair.pack(1, 0), side, material));
-        }
-        BlockStateModelPart part = new BlockStateModelPart() {
-            public List<BakedQuad> getQuads(Direction side) { return side == null ? quads : List.of(); }
-            public boolean useAmbientOcclusion() { return true; }
-            public Material.Baked particleMaterial() { return null; }
-            public int materialFlags() { return 0; }
-        };
-        Minecraft.getInstance().getModelManager().reload(Map.of(state, new BlockStateModel() {
-            public void collectParts(RandomSource random, List<BlockStateModelPart> parts) { parts.add(part); }
-            public Material.Baked particleMaterial() { return null; }
-            public int materialFlags() { return 0; }
-        }));
     }
 
     private void fall() {
@@ -160,7 +124,7 @@ class MaterialRulesTest {
         level.setBlock(pos.west(), wet, 3);
         assertSame(block("sponge_slab"), level.getBlockState(pos.west()).getBlock());
         int data = level.levelEvents.getLast().data();
-        model(wet, new AABB(0, 0, 0, 1, 0.5, 1));
+        TestGame.models(Map.of(wet, TestGame.quads("sponge", 0, 0.5)));
         ClientLevel client = new ClientLevel();
         new LevelEventHandler(Minecraft.getInstance(), client).levelEvent(2009, pos, data);
         assertFalse(client.particles.isEmpty());
