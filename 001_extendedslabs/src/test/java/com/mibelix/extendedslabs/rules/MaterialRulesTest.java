@@ -148,6 +148,13 @@ class MaterialRulesTest {
         BlockState column = level.getBlockState(soul.above());
         assertEquals(Blocks.BUBBLE_COLUMN.defaultBlockState().setValue(BubbleColumnBlock.DRAG_DOWN, false), column);
         assertTrue(column.canSurvive(level, soul.above()));
+        // A neighbour's change and a shape update from below schedule it too; one from above does not.
+        BlockState water = Blocks.WATER.defaultBlockState();
+        level.scheduledTicks.clear();
+        water.handleNeighborChanged(level, soul.above(), Blocks.STONE, null, false);
+        water.updateShape(level, level, soul.above(), Direction.UP, soul.above().above(), water, random);
+        water.updateShape(level, level, soul.above(), Direction.DOWN, soul, level.getBlockState(soul), random);
+        assertEquals(2, level.scheduledTicks.size());
     }
 
     @Test

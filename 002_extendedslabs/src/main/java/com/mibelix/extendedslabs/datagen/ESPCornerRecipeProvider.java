@@ -93,8 +93,8 @@ public class ESPCornerRecipeProvider extends RecipeProvider {
 
     /**
      * Builds and emits one shapeless recipe. Although the parameters are named input and output,
-     * the builder is started with output and then given input. The "has_item" criterion is also
-     * built from output.
+     * the builder is started with output and then given input. The "has_item" criterion is built
+     * from input, so the recipe unlocks once the player holds the ingredient.
      */
     public void generateCornerRecipes(Item input, Item output, Consumer<FinishedRecipe> consumer) {
         // Logs the registry key of the input item once per generated recipe, which shows in the
@@ -106,7 +106,7 @@ public class ESPCornerRecipeProvider extends RecipeProvider {
         ShapelessRecipeBuilder
                 .m_126189_(output)
                 .m_126209_(input)
-                .m_126132_("has_item", m_125977_(output))
+                .m_126132_("has_item", m_125977_(input))
                 .m_176500_(consumer, input + "_to_" + output);
     }
 }
