@@ -60,7 +60,7 @@ class SlabAttachmentsTest {
         return level;
     }
 
-    /** J23: a torch sits 0.5 lower on a bottom slab and survives; one on stone stays; a lowered plate is pressed. */
+    /** A torch sits 0.5 lower on a bottom slab and survives; one on stone stays; a lowered plate is pressed. */
     @Test
     void torchSitsLoweredAndPlateTriggers() {
         ServerLevel level = level(new ServerLevel());
@@ -88,7 +88,7 @@ class SlabAttachmentsTest {
         assertEquals(1, hanging.getShape(level, SLAB.below()).bounds().maxY);
     }
 
-    /** J24: a wall torch on a single vertical slab's inner face moves onto it, survives and smokes there; not on stone or a double slab. */
+    /** A wall torch on a single vertical slab's inner face moves onto it, survives and smokes there; not on stone or a double slab. */
     @Test
     void wallTorchOnInnerFace() {
         ClientLevel level = level(new ClientLevel());
@@ -106,7 +106,7 @@ class SlabAttachmentsTest {
         assertEquals(0.375, torch.getShape(level, pos).bounds().minX);
     }
 
-    /** J25: wire climbs half a step to wire on stone; a rail on the slab slopes up to a rail on stone. */
+    /** Wire climbs half a step to wire on stone; a rail on the slab slopes up to a rail on stone. */
     @Test
     void wireAndRailsJoinAcrossHalfStep() {
         ServerLevel level = level(new ServerLevel());
@@ -125,7 +125,7 @@ class SlabAttachmentsTest {
         assertEquals(0, level.getBlockState(FULL).getShape(level, FULL).bounds().minY);
     }
 
-    /** J26: a half-slope rail's quads reach half as high, drawn 0.5 lower; a bell's renderer is moved with it. */
+    /** A half-slope rail's quads reach half as high, drawn 0.5 lower; a bell's renderer is moved with it. */
     @Test
     void railQuadsAndBlockEntityDrawnMoved() {
         ClientLevel level = level(new ClientLevel());

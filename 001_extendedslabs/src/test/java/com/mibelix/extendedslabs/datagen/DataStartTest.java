@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.WallBlock;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** The data start (J32-J34): the providers run once through the host's GatherDataEvent; the tests read what they wrote. */
+/** The data start: the providers run once through the host's GatherDataEvent; the tests read what they wrote. */
 class DataStartTest {
     static Path folder;
 

@@ -18,7 +18,7 @@ import net.minecraftforge.fml.loading.StandInHost;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.condition.EnabledIfSystemProperty;
 
-/** J2: the Forge start, in a JVM of its own under the forge agent (see the pom): the stand-in registries are global. */
+/** The Forge start, in a JVM of its own under the forge agent (see the pom): the stand-in registries are global. */
 @EnabledIfSystemProperty(named = "loader", matches = "forge")
 class ForgeStartTest {
     @Test

@@ -16,7 +16,7 @@ import net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider;
 import net.minecraft.client.renderer.blockentity.BlockEntityRenderers;
 import org.junit.jupiter.api.Test;
 
-/** J3: the host's client events reach NeoForgeClientEvents (the particle emitter: RedstoneGlassTest's ore dust). */
+/** The host's client events reach NeoForgeClientEvents (the particle emitter: RedstoneGlassTest's ore dust). */
 class NeoForgeClientTest {
     @Test
     void clientEventsRegisterScreenTintsAndRenderer() {

@@ -63,7 +63,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** J9 to J12: mining, picking, moving on and drawing mixed slabs. */
+/** Mining, picking, moving on and drawing mixed slabs. */
 class MixedSlabUseTest {
     static final BlockPos POS = new BlockPos(0, 64, 0);
 

@@ -26,7 +26,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.Test;
 
-/** J4: the tab, its icon, its own search (CreativeModeInventoryScreenMixin) and the search box's place. */
+/** The tab, its icon, its own search (CreativeModeInventoryScreenMixin) and the search box's place. */
 class CreativeTabTest {
     @Test
     void tabListsOrderedItemsWithRotatingIconAndSearchesItsOwnItems() {

@@ -39,7 +39,7 @@ import net.minecraft.world.item.crafting.display.SlotDisplay;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
-/** J5: the slab mill's menu, its recipes and JEI. */
+/** The slab mill's menu, its recipes and JEI. */
 class SlabMillTest {
     @Test
     void menuStaysValidOnlyNearAMill() {

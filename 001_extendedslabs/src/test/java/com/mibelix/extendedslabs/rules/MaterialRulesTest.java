@@ -48,7 +48,7 @@ import net.minecraft.world.level.storage.loot.parameters.LootContextParams;
 
 import org.junit.jupiter.api.Test;
 
-/** J13 to J18, each driven from the vanilla method the game calls. */
+/** Material rules, each driven from the vanilla method the game calls. */
 class MaterialRulesTest {
     private final ServerLevel level = new ServerLevel();
     private final BlockPos pos = BlockPos.ZERO;

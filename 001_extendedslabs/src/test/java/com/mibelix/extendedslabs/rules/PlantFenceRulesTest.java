@@ -27,7 +27,7 @@ import net.minecraft.world.level.block.state.properties.Tilt;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J21 plants on slabs, J22 fences of every family. */
+/** Plants on slabs, fences of every family. */
 class PlantFenceRulesTest {
     private static final BlockPos GROUND = new BlockPos(0, 64, 0);
     private final ServerLevel level = new ServerLevel();

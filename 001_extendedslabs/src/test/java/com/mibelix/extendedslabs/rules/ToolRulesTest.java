@@ -38,7 +38,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 
-/** J19 tools on shapes and mixed halves, J20 honeycomb on a vanilla copper half. */
+/** Tools on shapes and mixed halves, honeycomb on a vanilla copper half. */
 class ToolRulesTest {
     private static final BlockPos POS = new BlockPos(0, 64, 0);
     private final ServerLevel level = new ServerLevel();

@@ -8,7 +8,7 @@ import com.mibelix.extendedslabs.loader.neoforge.datagen.ESRecipeProvider;
 import net.minecraft.server.packs.PackType;
 import net.neoforged.neoforge.data.event.GatherDataEvent;
 
-/** The data start's providers: language (J32), recipes and cutter resources (J33), block and item models (J34), the walls tag (J6). */
+/** The data start's providers: language, recipes and cutter resources, block and item models, the walls tag. */
 public final class NeoForgeDataEvents {
     private NeoForgeDataEvents() {}
 
