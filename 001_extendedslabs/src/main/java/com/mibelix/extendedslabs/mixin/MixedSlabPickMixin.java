@@ -42,7 +42,7 @@ public abstract class MixedSlabPickMixin {
         // Creative shift-pick yields the whole mixed slab, otherwise the aimed half.
         ItemStack stack = player.hasInfiniteMaterials() && packet.includeData() && player.isShiftKeyDown()
                 ? ESMixedSlabs.preset(mixed)
-                : new ItemStack((ESMixedSlabMining.aimedHalf(player, pos) == 1
+                : new ItemStack((ESMixedSlabMining.aimedHalf(player, pos) == ESMixedSlabMining.TOP
                 ? mixed.top() : mixed.bottom()).getBlock());
         tryPickItem(stack);
         // Cancelled so the vanilla handler does not pick a second time.

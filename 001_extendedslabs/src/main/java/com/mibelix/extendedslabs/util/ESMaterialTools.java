@@ -24,6 +24,7 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.gameevent.GameEvent;
 
@@ -84,7 +85,7 @@ public final class ESMaterialTools {
 			if (mixed != null) mixed.setSlabs(new ESMixedSlabs.SlabPair(
 					first != null ? first.state() : mixed.bottom(),
 					second != null ? second.state() : mixed.top()));
-			else level.setBlock(pos, Block.pushEntitiesUp(state, effect.state(), level, pos), 11);
+			else level.setBlock(pos, Block.pushEntitiesUp(state, effect.state(), level, pos), Block.UPDATE_ALL_IMMEDIATE);
 			if (effect.event() != 0) level.levelEvent(context.getPlayer(), effect.event(), pos, 0);
 			if (effect.roots()) Block.popResourceFromFace(level, pos, context.getClickedFace(), new ItemStack(Items.HANGING_ROOTS));
 			level.gameEvent(GameEvent.BLOCK_CHANGE, pos, GameEvent.Context.of(context.getPlayer(), level.getBlockState(pos)));
@@ -115,19 +116,19 @@ public final class ESMaterialTools {
 		if (tool == Tool.HONEYCOMB) {
 			target = paired(ESCopperFamilies.waxPairs(), state.getBlock(), false);
 			sound = SoundEvents.HONEYCOMB_WAX_ON;
-			event = 3003;
+			event = LevelEvent.PARTICLES_AND_SOUND_WAX_ON;
 		} else if (tool == Tool.AXE) {
 			// The order matters: a block found in the wax pairs is unwaxed and never reaches the
 			// oxidation or stripping lookups.
 			target = paired(ESCopperFamilies.waxPairs(), state.getBlock(), true);
 			if (target != null) {
 				sound = SoundEvents.AXE_WAX_OFF;
-				event = 3004;
+				event = LevelEvent.PARTICLES_WAX_OFF;
 			} else {
 				target = paired(ESCopperFamilies.oxidationPairs(), state.getBlock(), true);
 				if (target != null) {
 					sound = SoundEvents.AXE_SCRAPE;
-					event = 3005;
+					event = LevelEvent.PARTICLES_SCRAPE;
 				} else {
 					// Stripping always looks in the minecraft namespace, for example "oak_wood"
 					// becomes "minecraft:stripped_oak_wood". A missing entry leaves the block

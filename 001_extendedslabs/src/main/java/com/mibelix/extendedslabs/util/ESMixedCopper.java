@@ -15,6 +15,7 @@ import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.HoneycombItem;
 import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.WeatheringCopper;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
@@ -147,7 +148,7 @@ public final class ESMixedCopper {
             context.getItemInHand().consume(1, context.getPlayer());
             context.getLevel().gameEvent(GameEvent.BLOCK_CHANGE, pos,
                     GameEvent.Context.of(context.getPlayer(), context.getLevel().getBlockState(pos)));
-            context.getLevel().levelEvent(3003, pos, 0);
+            context.getLevel().levelEvent(LevelEvent.PARTICLES_AND_SOUND_WAX_ON, pos, 0);
             context.getLevel().playSound(null, pos, SoundEvents.HONEYCOMB_WAX_ON,
                     SoundSource.BLOCKS, 1.0F, 1.0F);
         }

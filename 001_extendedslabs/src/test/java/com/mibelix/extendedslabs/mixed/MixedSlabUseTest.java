@@ -53,6 +53,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.component.Tool;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -82,7 +83,7 @@ class MixedSlabUseTest {
     }
 
     static ESMixedSlabBlockEntity mixed(Level level, SlabPair pair) {
-        level.setBlock(POS, ESMixedSlabs.state(pair), 3);
+        level.setBlock(POS, ESMixedSlabs.state(pair), Block.UPDATE_ALL);
         var mixed = (ESMixedSlabBlockEntity) level.getBlockEntity(POS);
         mixed.setSlabs(pair);
         return mixed;
@@ -209,7 +210,7 @@ class MixedSlabUseTest {
         player.setShiftKeyDown(true);
         pick(player);
         assertEquals(x, ESMixedSlabs.readPair(player.getMainHandItem()));
-        level.setBlock(POS, Blocks.GRANITE_SLAB.defaultBlockState(), 3);
+        level.setBlock(POS, Blocks.GRANITE_SLAB.defaultBlockState(), Block.UPDATE_ALL);
         pick(player);
         holds(player, Blocks.GRANITE_SLAB.defaultBlockState());
 
@@ -243,7 +244,7 @@ class MixedSlabUseTest {
         entity.setPos(0.9, 64.875, 0.5);
         assertEquals(0.4F, entity.getBlockSpeedFactor());
         // Support: a material slab under the feet.
-        level.setBlock(POS, TestGame.block("soul_sand_slab").defaultBlockState(), 3);
+        level.setBlock(POS, TestGame.block("soul_sand_slab").defaultBlockState(), Block.UPDATE_ALL);
         entity.setPos(0.5, 64.375, 0.5);
         assertEquals(POS, entity.getBlockPosBelowThatAffectsMyMovement());
         entity.setOnGround(false);

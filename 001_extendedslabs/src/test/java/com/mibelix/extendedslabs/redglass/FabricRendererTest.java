@@ -29,11 +29,11 @@ class FabricRendererTest {
             assertEquals(block == Blocks.GLASS ? 10 : 12, drawn.size());
         }
         ClientLevel level = new ClientLevel();
-        level.setBlock(POS, RedstoneGlassTest.state("grass_block_slab"), 3);
+        level.setBlock(POS, RedstoneGlassTest.state("grass_block_slab"), Block.UPDATE_ALL);
         BakedModel snow = (state, side, random) -> side == null ? quads("snow", 0, 0.125) : List.of();
         List<Float> heights = new ArrayList<>();
         for (var at : List.of(POS.above(), POS.east().above())) {
-            level.setBlock(at, Blocks.SNOW.defaultBlockState(), 3);
+            level.setBlock(at, Blocks.SNOW.defaultBlockState(), Block.UPDATE_ALL);
             new ModelBlockRenderer().tesselateBlock(level, snow, Blocks.SNOW.defaultBlockState(), at, new PoseStack(),
                     (pose, quad, r, g, b, a, light, overlay) -> heights.add(pose.pose().m31()), true, RandomSource.create(0), 0, 0);
         }

@@ -60,13 +60,13 @@ class RedstoneGlassTest {
     @Test
     void lampSlabLightsWhilePoweredAlsoAsMixedHalf() {
         ServerLevel level = new ServerLevel();
-        level.setBlock(POS, state("redstone_lamp_slab"), 3);
+        level.setBlock(POS, state("redstone_lamp_slab"), Block.UPDATE_ALL);
         power(level, 15);
         assertTrue(lit(level));
         power(level, 0);
         assertFalse(lit(level));
         var pair = new SlabPair(state("redstone_lamp_slab"), GRANITE.setValue(SlabBlock.TYPE, SlabType.TOP));
-        level.setBlock(POS, ESMixedSlabs.state(pair), 3);
+        level.setBlock(POS, ESMixedSlabs.state(pair), Block.UPDATE_ALL);
         var mixed = (ESMixedSlabBlockEntity) level.getBlockEntity(POS);
         mixed.setSlabs(pair);
         power(level, 15);
@@ -75,7 +75,7 @@ class RedstoneGlassTest {
         mixed.setSlabs(new SlabPair(mixed.bottom(), state("redstone_block_slab").setValue(SlabBlock.TYPE, SlabType.TOP)));
         power(level, 0);
         assertTrue(mixed.bottom().getValue(LIT));
-        level.setBlock(POS, Blocks.REDSTONE_LAMP.defaultBlockState(), 3);
+        level.setBlock(POS, Blocks.REDSTONE_LAMP.defaultBlockState(), Block.UPDATE_ALL);
         power(level, 15);
         assertFalse(lit(level));
     }
@@ -84,7 +84,7 @@ class RedstoneGlassTest {
     void oreSlabLightsWhenTouchedRedstoneBlockSlabPowersLitWallKeepsItsShape() {
         ServerLevel level = new ServerLevel();
         Block ore = TestGame.block("redstone_ore_slab");
-        level.setBlock(POS, ore.defaultBlockState(), 3);
+        level.setBlock(POS, ore.defaultBlockState(), Block.UPDATE_ALL);
         Player player = new Player(level);
         player.setShiftKeyDown(true);
         ore.stepOn(level, POS, level.getBlockState(POS), player);
@@ -97,12 +97,12 @@ class RedstoneGlassTest {
         level.getBlockState(POS).useWithoutItem(level, player, new BlockHitResult(Vec3.atCenterOf(POS), Direction.UP, POS, false));
         assertTrue(lit(level));
         ClientLevel client = new ClientLevel();
-        client.setBlock(POS, level.getBlockState(POS), 3);
+        client.setBlock(POS, level.getBlockState(POS), Block.UPDATE_ALL);
         TestGame.models(Map.of(level.getBlockState(POS), TestGame.quads("ore", 0, 0.5)));
         ore.animateTick(level.getBlockState(POS), client, POS, client.getRandom());
         assertFalse(client.particles.isEmpty());
 
-        level.setBlock(POS, state("redstone_block_slab"), 3);
+        level.setBlock(POS, state("redstone_block_slab"), Block.UPDATE_ALL);
         assertTrue(level.hasNeighborSignal(POS.above()));
         assertFalse(GRANITE.isSignalSource());
         BlockState wall = state("redstone_lamp_wall");
@@ -115,8 +115,8 @@ class RedstoneGlassTest {
         TestGame.models(Map.of(glass, TestGame.quads("glass", 0, 0.5), GRANITE, TestGame.quads("granite", 0, 0.5)));
         for (BlockState state : List.of(glass, GRANITE)) {
             ClientLevel level = new ClientLevel();
-            level.setBlock(POS, state, 3);
-            level.setBlock(POS.east(), state, 3);
+            level.setBlock(POS, state, Block.UPDATE_ALL);
+            level.setBlock(POS.east(), state, Block.UPDATE_ALL);
             List<Direction> sides = draw(level, POS, new ArrayList<>()).stream().map(BakedQuad::direction).toList();
             assertEquals(state == glass ? 5 : 6, sides.size());
             assertEquals(state == GRANITE, sides.contains(Direction.EAST));
@@ -135,17 +135,17 @@ class RedstoneGlassTest {
         TestGame.models(Map.of(grass, TestGame.quads("grass", 0, 0.5), snow, TestGame.quads("snow", 0, 0.125),
                 Blocks.GRASS_BLOCK.defaultBlockState().setValue(BlockStateProperties.SNOWY, true), TestGame.quads("snowy", 0, 0.5)));
         ClientLevel level = new ClientLevel();
-        level.setBlock(POS, grass, 3);
+        level.setBlock(POS, grass, Block.UPDATE_ALL);
         for (String sprite : List.of("minecraft:grass", "minecraft:snowy")) {
             assertEquals(List.of(sprite), draw(level, POS, new ArrayList<>()).stream().map(q -> q.materialInfo().sprite().name().toString()).distinct().toList());
-            level.setBlock(POS.above(), snow, 3);
+            level.setBlock(POS.above(), snow, Block.UPDATE_ALL);
         }
         // Raised half a block into the block below, its bottom face on the slab.
         List<Float> heights = new ArrayList<>();
         List<BakedQuad> quads = draw(level, POS.above(), heights);
         assertEquals(5, quads.size());
         assertTrue(quads.stream().allMatch(quad -> quad.position0().y() >= 0.5F));
-        level.setBlock(POS.east(), snow, 3);
+        level.setBlock(POS.east(), snow, Block.UPDATE_ALL);
         draw(level, POS.east(), heights);
         assertEquals(List.of(-1F, 0F), heights.stream().distinct().toList());
     }

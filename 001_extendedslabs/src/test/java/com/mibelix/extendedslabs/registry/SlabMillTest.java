@@ -36,6 +36,7 @@ import net.minecraft.world.item.crafting.SelectableRecipe.SingleInputEntry;
 import net.minecraft.world.item.crafting.SelectableRecipe.SingleInputSet;
 import net.minecraft.world.item.crafting.StonecutterRecipe;
 import net.minecraft.world.item.crafting.display.SlotDisplay;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import org.junit.jupiter.api.Test;
 
@@ -46,7 +47,7 @@ class SlabMillTest {
         TestGame.start();
         ServerLevel level = new ServerLevel();
         BlockPos pos = BlockPos.ZERO;
-        level.setBlock(pos, ESCutter.BLOCK.get().defaultBlockState(), 3);
+        level.setBlock(pos, ESCutter.BLOCK.get().defaultBlockState(), Block.UPDATE_ALL);
         Player player = new Player(level);
         player.setPos(2, 0, 2);
         var menu = level.getBlockState(pos).getMenuProvider(level, pos).createMenu(1, new Inventory(player), player);
@@ -54,7 +55,7 @@ class SlabMillTest {
         player.setPos(20, 0, 2);
         assertFalse(menu.stillValid(player));
         player.setPos(2, 0, 2);
-        level.setBlock(pos, Blocks.STONECUTTER.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.STONECUTTER.defaultBlockState(), Block.UPDATE_ALL);
         assertFalse(menu.stillValid(player));
     }
 

@@ -39,6 +39,7 @@ import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.BonemealableBlock;
 import net.minecraft.world.level.block.BubbleColumnBlock;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.levelgen.feature.VegetationPatchFeature;
 import net.minecraft.world.level.levelgen.feature.stateproviders.SimpleStateProvider;
@@ -80,11 +81,11 @@ class MaterialRulesTest {
     void grassSlabSpreadsOntoDirtSlabAndDecaysWhenCovered() {
         BlockState grass = block("grass_block_slab").defaultBlockState().setValue(TYPE, TOP);
         BlockState dirt = block("dirt_slab").defaultBlockState().setValue(TYPE, TOP);
-        level.setBlock(pos, grass, 3);
-        level.setBlock(pos.east(), dirt, 3);
+        level.setBlock(pos, grass, Block.UPDATE_ALL);
+        level.setBlock(pos.east(), dirt, Block.UPDATE_ALL);
         for (int i = 0; i < 200 && level.getBlockState(pos.east()) == dirt; i++) level.getBlockState(pos).randomTick(level, pos, random);
         assertEquals(grass, level.getBlockState(pos.east()));
-        level.setBlock(pos.above(), Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(pos.above(), Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         level.getBlockState(pos).randomTick(level, pos, random);
         assertEquals(dirt, level.getBlockState(pos));
     }
@@ -92,7 +93,7 @@ class MaterialRulesTest {
     @Test
     void boneMealOnGrassSlabAndMossPatchIntoShapes() {
         BlockState grass = block("grass_block_slab").defaultBlockState();
-        level.setBlock(pos, grass, 3);
+        level.setBlock(pos, grass, Block.UPDATE_ALL);
         BonemealableBlock meal = (BonemealableBlock) grass.getBlock();
         assertTrue(meal.isValidBonemealTarget(level, pos, grass, ITEM));
         meal.performBonemeal(level, random, pos, grass, ITEM);
@@ -103,9 +104,9 @@ class MaterialRulesTest {
         BlockState dirt = block("dirt_slab").defaultBlockState().setValue(TYPE, DOUBLE);
         BlockState west = block("vertical_dirt_slab").defaultBlockState().setValue(FACING, Direction.WEST);
         SlabPair pair = new SlabPair(west, block("vertical_granite_slab").defaultBlockState().setValue(FACING, Direction.EAST));
-        level.setBlock(pos.below(), ESMixedSlabs.state(pair), 3);
+        level.setBlock(pos.below(), ESMixedSlabs.state(pair), Block.UPDATE_ALL);
         ((ESMixedSlabBlockEntity) level.getBlockEntity(pos.below())).setSlabs(pair);
-        level.setBlock(pos.offset(0, -2, 0), dirt, 3);
+        level.setBlock(pos.offset(0, -2, 0), dirt, Block.UPDATE_ALL);
         VegetationPatchFeature patch = new VegetationPatchFeature(state -> state.is(Blocks.DIRT),
                 Holder.direct(new SimpleStateProvider(Blocks.MOSS_BLOCK.defaultBlockState())), CaveSurface.FLOOR, 1, 0);
         ESMaterialGrowth.withView(level, () -> patch.place(level, null, random, pos));
@@ -115,18 +116,18 @@ class MaterialRulesTest {
 
     @Test
     void spongeSlabSoaksWaterAndDriesWithClouds() {
-        level.setBlock(pos.east(), Blocks.WATER.defaultBlockState(), 3);
-        level.setBlock(pos, block("sponge_slab").defaultBlockState(), 3);
+        level.setBlock(pos.east(), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
+        level.setBlock(pos, block("sponge_slab").defaultBlockState(), Block.UPDATE_ALL);
         BlockState wet = block("wet_sponge_slab").defaultBlockState();
         assertEquals(wet, level.getBlockState(pos));
         assertTrue(level.getBlockState(pos.east()).isAir());
         level.environmentAttributes().set(EnvironmentAttributes.WATER_EVAPORATES, true);
-        level.setBlock(pos.west(), wet, 3);
+        level.setBlock(pos.west(), wet, Block.UPDATE_ALL);
         assertSame(block("sponge_slab"), level.getBlockState(pos.west()).getBlock());
         int data = level.levelEvents.getLast().data();
         TestGame.models(Map.of(wet, TestGame.quads("sponge", 0, 0.5)));
         ClientLevel client = new ClientLevel();
-        new LevelEventHandler(Minecraft.getInstance(), client).levelEvent(2009, pos, data);
+        new LevelEventHandler(Minecraft.getInstance(), client).levelEvent(LevelEvent.PARTICLES_WATER_EVAPORATING, pos, data);
         assertFalse(client.particles.isEmpty());
         assertTrue(client.particles.stream().allMatch(particle -> particle.y() <= 0.5));
     }
@@ -134,15 +135,15 @@ class MaterialRulesTest {
     @Test
     void magmaSlabBurnsAndSoulSandSlabHoldsABubbleColumn() {
         BlockState magma = block("magma_block_slab").defaultBlockState();
-        level.setBlock(pos, magma, 3);
+        level.setBlock(pos, magma, Block.UPDATE_ALL);
         LivingEntity walker = new LivingEntity(level);
         magma.getBlock().stepOn(level, pos, magma, walker);
         Blocks.STONE.stepOn(level, pos, Blocks.STONE.defaultBlockState(), walker);
         assertEquals(19.0F, walker.getHealth());
         BlockPos soul = new BlockPos(0, 0, 3);
-        level.setBlock(soul, block("soul_sand_slab").defaultBlockState(), 3);
+        level.setBlock(soul, block("soul_sand_slab").defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(0.375, level.getBlockState(soul).getCollisionShape(level, soul).toAabbs().getFirst().maxY, 1.0E-9);
-        level.setBlock(soul.above(), Blocks.WATER.defaultBlockState(), 3);
+        level.setBlock(soul.above(), Blocks.WATER.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(soul.above(), level.scheduledTicks.getLast().pos());
         level.getBlockState(soul.above()).tick(level, soul.above(), random);
         BlockState column = level.getBlockState(soul.above());
@@ -160,20 +161,20 @@ class MaterialRulesTest {
     @Test
     void sandSlabsFallAsHalvesAndMergeWhereTheyLand() {
         Block sand = block("sand_slab");
-        level.setBlock(pos, Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(pos, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         BlockPos high = pos.offset(0, 4, 0);
-        level.setBlock(high, sand.defaultBlockState().setValue(TYPE, DOUBLE), 3);
+        level.setBlock(high, sand.defaultBlockState().setValue(TYPE, DOUBLE), Block.UPDATE_ALL);
         level.getBlockState(high).tick(level, high, random);
         fall();
         assertEquals(sand.defaultBlockState().setValue(TYPE, DOUBLE), level.getBlockState(pos.above()));
         // A supported top slab settles instead of falling.
         BlockState top = sand.defaultBlockState().setValue(TYPE, TOP);
-        level.setBlock(pos.offset(0, 2, 0), top, 3);
+        level.setBlock(pos.offset(0, 2, 0), top, Block.UPDATE_ALL);
         top.tick(level, pos.offset(0, 2, 0), random);
         assertEquals(sand.defaultBlockState(), level.getBlockState(pos.offset(0, 2, 0)));
         assertTrue(level.entities.isEmpty());
         // A double vertical slab landing on it drops as two.
-        level.setBlock(high, block("vertical_sand_slab").defaultBlockState().setValue(ESPVerticalSlabBlock.DOUBLE, true), 3);
+        level.setBlock(high, block("vertical_sand_slab").defaultBlockState().setValue(ESPVerticalSlabBlock.DOUBLE, true), Block.UPDATE_ALL);
         level.getBlockState(high).tick(level, high, random);
         fall();
         assertEquals(2, ((ItemEntity) level.entities.getFirst()).getItem().getCount());

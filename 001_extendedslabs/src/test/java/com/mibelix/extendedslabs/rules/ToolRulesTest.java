@@ -31,6 +31,7 @@ import net.minecraft.world.item.ShovelItem;
 import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.SlabType;
@@ -117,8 +118,8 @@ class ToolRulesTest {
         assertEquals(slab(TestGame.block("waxed_copper_block_slab"), SlabType.BOTTOM), entity.bottom());
         use(axe, new ItemStack(axe), 0.25);
         assertEquals(slab(TestGame.block("copper_block_slab"), SlabType.BOTTOM), entity.bottom());
-        assertEquals(3005, level.levelEvents.get(level.levelEvents.size() - 2).type());
-        assertEquals(3004, level.levelEvents.getLast().type());
+        assertEquals(LevelEvent.PARTICLES_SCRAPE, level.levelEvents.get(level.levelEvents.size() - 2).type());
+        assertEquals(LevelEvent.PARTICLES_WAX_OFF, level.levelEvents.getLast().type());
     }
 
     @Test
@@ -133,7 +134,7 @@ class ToolRulesTest {
         assertEquals(slab(Blocks.WAXED_CUT_COPPER_SLAB, SlabType.BOTTOM), entity.bottom());
         assertSame(granite, entity.top());
         assertEquals(1, comb.getCount());
-        assertEquals(3003, level.levelEvents.getLast().type());
+        assertEquals(LevelEvent.PARTICLES_AND_SOUND_WAX_ON, level.levelEvents.getLast().type());
     }
 
     @Test

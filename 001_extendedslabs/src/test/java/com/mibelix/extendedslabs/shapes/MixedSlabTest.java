@@ -31,6 +31,7 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.TooltipFlag;
 import net.minecraft.world.item.component.TooltipDisplay;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.SlabBlock;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.block.state.properties.SlabType;
@@ -53,14 +54,14 @@ class MixedSlabTest {
 
     @Test
     void slabOfAnotherMaterialMergesIntoOneMixedSlab() {
-        level.setBlock(POS, slab("hay_block_slab", SlabType.BOTTOM), 3);
+        level.setBlock(POS, slab("hay_block_slab", SlabType.BOTTOM), Block.UPDATE_ALL);
         use(level, "glowstone_slab", POS, Direction.UP, 0.5, 0.5, 0.5);
         assertEquals(new ESMixedSlabs.SlabPair(slab("hay_block_slab", SlabType.BOTTOM), slab("glowstone_slab", SlabType.TOP)), pair(POS));
 
         BlockPos side = POS.offset(0, 8, 0);
         BlockState path = TestGame.block("vertical_dirt_path_slab").defaultBlockState()
                 .setValue(ESPVerticalSlabBlock.FACING, Direction.EAST);
-        level.setBlock(side, path, 3);
+        level.setBlock(side, path, Block.UPDATE_ALL);
         use(level, "vertical_granite_slab", side, Direction.WEST, 0, 0.5, 0.5);
         assertEquals(Direction.WEST, mixed(side).bottom().getValue(ESPVerticalSlabBlock.FACING));
         assertSame(path, mixed(side).top());
@@ -69,7 +70,7 @@ class MixedSlabTest {
 
     @Test
     void refusesTheSameBlockADoubleSlabAndTheFilledHalf() {
-        level.setBlock(POS, slab("hay_block_slab", SlabType.BOTTOM), 3);
+        level.setBlock(POS, slab("hay_block_slab", SlabType.BOTTOM), Block.UPDATE_ALL);
         use(level, "hay_block_slab", POS, Direction.UP, 0.5, 0.5, 0.5);
         BlockState hay = slab("hay_block_slab", SlabType.DOUBLE);
         assertEquals(hay, level.getBlockState(POS));
@@ -84,13 +85,13 @@ class MixedSlabTest {
 
     @Test
     void stateItemAndPresetCarryBothHalves() {
-        level.setBlock(POS, slab("tinted_glass_slab", SlabType.TOP), 3);
+        level.setBlock(POS, slab("tinted_glass_slab", SlabType.TOP), Block.UPDATE_ALL);
         use(level, "glowstone_slab", POS, Direction.DOWN, 0.5, 0.5, 0.5);
         BlockState glass = level.getBlockState(POS);
         assertEquals(15, glass.getLightEmission());
         assertTrue(!glass.getValue(OPAQUE) && glass.getValue(TINTED) && !glass.getValue(REDSTONE_POWER));
         BlockPos side = POS.offset(0, 4, 0);
-        level.setBlock(side, TestGame.block("vertical_dirt_path_slab").defaultBlockState(), 3);
+        level.setBlock(side, TestGame.block("vertical_dirt_path_slab").defaultBlockState(), Block.UPDATE_ALL);
         use(level, "vertical_redstone_block_slab", side, Direction.SOUTH, 0.5, 0.5, 1);
         BlockState path = level.getBlockState(side);
         assertEquals(Direction.Axis.Z, path.getValue(AXIS));
@@ -106,7 +107,7 @@ class MixedSlabTest {
 
         // A half with a block entity never mixes: the preset goes above the slab and loads its halves there.
         BlockPos low = POS.offset(0, 8, 0);
-        level.setBlock(low, slab("hay_block_slab", SlabType.BOTTOM), 3);
+        level.setBlock(low, slab("hay_block_slab", SlabType.BOTTOM), Block.UPDATE_ALL);
         use(level, preset, low, Direction.UP, 0.5, 0.5, 0.5);
         assertEquals(slab("hay_block_slab", SlabType.BOTTOM), level.getBlockState(low));
         assertEquals(pair, pair(low.above()));

@@ -20,6 +20,7 @@ import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.context.BlockPlaceContext;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.FenceBlock;
 import net.minecraft.world.level.block.StairBlock;
@@ -54,7 +55,7 @@ class ShapeBlocksTest {
 
     @Test
     void verticalSlabFacesClickedSideDoublesAndWaterlogs() {
-        level.setBlock(POS, Blocks.STONE.defaultBlockState(), 3);
+        level.setBlock(POS, Blocks.STONE.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(InteractionResult.SUCCESS, use(level, "vertical_granite_slab", POS, Direction.EAST, 1, 0.5, 0.5));
         BlockState slab = level.getBlockState(POS.east());
         assertEquals(Direction.WEST, slab.getValue(FACING));
@@ -73,14 +74,14 @@ class ShapeBlocksTest {
 
     @Test
     void verticalSlabTurnsIntoCornerBesideACrossingSlab() {
-        level.setBlock(POS.north(), TestGame.block("vertical_granite_slab").defaultBlockState().setValue(FACING, Direction.WEST), 3);
+        level.setBlock(POS.north(), TestGame.block("vertical_granite_slab").defaultBlockState().setValue(FACING, Direction.WEST), Block.UPDATE_ALL);
         use(level, "vertical_granite_slab", POS, Direction.UP, 0.5, 0.5, 0.5);
         BlockState slab = level.getBlockState(POS);
         assertEquals(Direction.NORTH, slab.getValue(FACING));
         assertEquals(VerticalSlabShape.OUTER_LEFT, slab.getValue(SHAPE));
         VoxelShape shape = slab.getShape(level, POS);
         assertTrue(fills(shape, 0.25, 0.25) && !fills(shape, 0.75, 0.25) && !fills(shape, 0.25, 0.75));
-        level.setBlock(POS.north(), Blocks.AIR.defaultBlockState(), 3);
+        level.setBlock(POS.north(), Blocks.AIR.defaultBlockState(), Block.UPDATE_ALL);
         assertEquals(VerticalSlabShape.STRAIGHT, level.getBlockState(POS).getValue(SHAPE));
     }
 
@@ -92,7 +93,7 @@ class ShapeBlocksTest {
         assertFalse(fills(corner, 0.75, 0.75));
 
         BlockPos stairs = POS.offset(0, 4, 0);
-        level.setBlock(stairs.north(), TestGame.block("glowstone_stairs").defaultBlockState().setValue(StairBlock.FACING, Direction.WEST), 3);
+        level.setBlock(stairs.north(), TestGame.block("glowstone_stairs").defaultBlockState().setValue(StairBlock.FACING, Direction.WEST), Block.UPDATE_ALL);
         use(level, "glowstone_stairs", stairs, Direction.UP, 0.5, 0.5, 0.5);
         assertEquals(StairsShape.OUTER_LEFT, level.getBlockState(stairs).getValue(StairBlock.SHAPE));
         for (int x = 0; x < 2; x++) {

@@ -48,7 +48,7 @@ public class MixedSlabPickMixin {
 		if (minecraft.player != null && level.getBlockEntity(pos) instanceof ESMixedSlabBlockEntity mixed) {
 			// The aimed half's own block and state are passed on, so the pick yields that half's
 			// item. aimedHalf returns 1 for the top half.
-			BlockState half = ESMixedSlabMining.aimedHalf(minecraft.player, pos) == 1 ? mixed.top() : mixed.bottom();
+			BlockState half = ESMixedSlabMining.aimedHalf(minecraft.player, pos) == ESMixedSlabMining.TOP ? mixed.top() : mixed.bottom();
 			return original.call(half.getBlock(), level, pos, half);
 		}
 		return original.call(block, level, pos, state);

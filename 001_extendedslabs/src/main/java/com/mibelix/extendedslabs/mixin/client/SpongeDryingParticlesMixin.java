@@ -8,6 +8,7 @@ import net.minecraft.client.renderer.LevelEventHandler;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.LevelEvent;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.spongepowered.asm.mixin.Final;
@@ -34,7 +35,7 @@ public abstract class SpongeDryingParticlesMixin {
     @Inject(method = "levelEvent", at = @At("HEAD"), cancellable = true)
     private void extendedslabs$drying(int type, BlockPos pos, int data, CallbackInfo callback) {
         // Only this event type is handled, and a zero state id is skipped before it is looked up.
-        if (type != 2009 || data == 0) return;
+        if (type != LevelEvent.PARTICLES_WATER_EVAPORATING || data == 0) return;
         BlockState state = Block.stateById(data);
         if (ESBlockRules.hasRules(state) && ESBlockRules.originalState(state).is(Blocks.WET_SPONGE)) {
             ESRedstoneParticles.spongeClouds(state, level, pos);
