@@ -609,7 +609,7 @@ public final class SlabAttachmentMixins {
             BlockState state, CollisionGetter level, BlockPos pos, CallbackInfoReturnable<VoxelShape> cir) {
             // Only minecarts on custom ascending rails are affected. Every other case keeps the
             // normal shape.
-            if (!((Object)entity instanceof AbstractMinecart minecart))
+            if (!(entity instanceof AbstractMinecart minecart))
                 return;
 
             BlockPos rail = minecart.getCurrentBlockPosOrRailBelow();

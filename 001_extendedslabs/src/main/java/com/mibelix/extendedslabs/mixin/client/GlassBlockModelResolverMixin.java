@@ -30,7 +30,7 @@ public abstract class GlassBlockModelResolverMixin {
 		// resolved.
 		if (ESGlassBlocks.source(state) == null) { return; }
 		GlassBlockModelRenderStateAccessor accessor =
-				(GlassBlockModelRenderStateAccessor) (Object) renderState;
+				(GlassBlockModelRenderStateAccessor) renderState;
 		List<BlockStateModelPart> parts = accessor.extendedslabs$getModelParts();
 		// A null part list is left alone, with nothing to clip.
 		if (parts != null) {

@@ -242,7 +242,7 @@ public final class ESBorderModels {
             for (final Box box : boxes) {
                 // Only boxes spanning the point just outside the plane can hide part of it. Their
                 // outlines become grid cuts so hidden and visible parts fall in separate cells.
-                if (!(outsidePlane <= box.from[plane.face.axis]) && !(outsidePlane >= box.to[plane.face.axis])) {
+                if (outsidePlane > box.from[plane.face.axis] && outsidePlane < box.to[plane.face.axis]) {
                     final Rect rect = plane.face.project(box);
                     us.add(rect.u0);
                     us.add(rect.u1);

@@ -206,12 +206,12 @@ public final class ESModelFixes {
      * has a different height. A low north with a tall south therefore still uses two halves.
      */
     static CombinedCondition halfCondition(net.minecraft.core.Direction direction, WallSide height) {
-        var notStraight = new CombinedCondition(CombinedCondition.Operation.OR, java.util.List.of(
+        var notStraight = new CombinedCondition(CombinedCondition.Operation.OR, List.of(
                 new ConditionBuilder().term(BlockStateProperties.UP, true).build(),
                 new ConditionBuilder().negatedTerm(property(direction.getCounterClockWise()), WallSide.NONE).build(),
                 new ConditionBuilder().negatedTerm(property(direction.getClockWise()), WallSide.NONE).build(),
                 new ConditionBuilder().negatedTerm(property(direction.getOpposite()), height).build()));
-        return new CombinedCondition(CombinedCondition.Operation.AND, java.util.List.of(
+        return new CombinedCondition(CombinedCondition.Operation.AND, List.of(
                 new ConditionBuilder().term(property(direction), height).build(), notStraight));
     }
 

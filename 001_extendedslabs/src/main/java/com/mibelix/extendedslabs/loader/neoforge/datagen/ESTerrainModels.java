@@ -136,11 +136,10 @@ public final class ESTerrainModels {
             state = state.setValue(ESPVerticalSlabBlock.FACING, Direction.NORTH)
                     .setValue(ESPVerticalSlabBlock.SHAPE, VerticalSlabShape.STRAIGHT);
         }
-        final BlockState modelState = state;
         // The cache makes each distinct model written to modelOutput only once, including the item
         // model, which reuses the default state's entry. Properties are sorted by name so ids stay
         // stable: a bottom slab becomes "<id>_type_bottom".
-        return models.computeIfAbsent(modelState, key -> {
+        return models.computeIfAbsent(state, key -> {
             String suffix = key.getProperties().stream()
                     .filter(property -> property != BlockStateProperties.WATERLOGGED)
                     .sorted(Comparator.comparing(property -> property.getName()))
@@ -229,7 +228,7 @@ public final class ESTerrainModels {
         // Side faces always start at the texture's top row, whatever low is, so the upper edge of
         // the side texture stays on top of each column. DOWN, NORTH and EAST mirror their offset
         // (8 - x or 8 - z) so the quadrant's UV matches its position as seen from that face.
-        JsonArray array = switch (direction) {
+        JsonArray uv = switch (direction) {
             case UP -> array(x, z, x + 8, z + 8);
             case DOWN -> array(x, 8 - z, x + 8, 16 - z);
             case NORTH -> array(8 - x, top, 16 - x, bottom);
@@ -237,7 +236,6 @@ public final class ESTerrainModels {
             case WEST -> array(z, top, z + 8, bottom);
             case EAST -> array(8 - z, top, 16 - z, bottom);
         };
-        JsonArray uv = array;
         JsonObject face = new JsonObject();
         face.add("uv", uv);
         face.addProperty("texture", overlay ? "#overlay"
