@@ -308,15 +308,15 @@ public final class SlabAttachmentMixins {
             if (!ESSlabConnections.customRail(level, pos))
                 return;
 
-            boolean onSlab = ESSlabAttachments.slab(level.getBlockState(pos.below()))
+            boolean supportedBelow = ESSlabAttachments.slab(level.getBlockState(pos.below()))
                 || Block.canSupportRigidBlock(level, pos.below());
             Direction ascending = ESSlabConnections.ascending(shape);
             // Flat shapes, and ascending shapes that have a physical rail neighbour on the rising
             // side, need no separate support for their raised end.
-            boolean absolute = ascending == null
+            boolean endSupported = ascending == null
                 || ESSlabConnections.railNeighbor(level, pos, ascending) != null;
 
-            if (!absolute) {
+            if (!endSupported) {
                 double end = ESSlabConnections.height(level, pos)
                     + ESSlabConnections.rise(level, pos, shape);
                 // The block checked is the one holding the point just under the raised end, at the
@@ -333,13 +333,13 @@ public final class SlabAttachmentMixins {
                 // supported only if this face reaches the end height within 1.0E-6.
                 double top = support.getY() + 1 + ESSlabAttachments.offset(state, Direction.DOWN);
 
-                absolute = top >= end - 1.0E-6
+                endSupported = top >= end - 1.0E-6
                     && (ESSlabAttachments.slab(state) || Block.canSupportRigidBlock(level, support));
             }
 
             // true means the rail is removed. It stays only when the block below supports it and
             // the raised end is supported too.
-            cir.setReturnValue(!onSlab || !absolute);
+            cir.setReturnValue(!supportedBelow || !endSupported);
         }
     }
 
@@ -347,7 +347,7 @@ public final class SlabAttachmentMixins {
     public abstract static class SlabPoweredRailMixin {
         @ModifyReturnValue(method = "findPoweredRailSignal", at = @At("RETURN"))
         private boolean extendedslabs$followHalfSteps(
-            boolean powered, Level level, BlockPos pos, BlockState state, boolean source, int depth) {
+            boolean powered, Level level, BlockPos pos, BlockState state, boolean forward, int depth) {
             boolean match = ESSlabConnections.customRail(level, pos);
 
             for (Direction direction : Direction.Plane.HORIZONTAL) {
@@ -359,7 +359,7 @@ public final class SlabAttachmentMixins {
 
             // If this rail or any horizontal physical neighbour is custom, the custom search
             // replaces the vanilla result entirely.
-            return match ? ESSlabConnections.powered(level, pos, state, source, depth) : powered;
+            return match ? ESSlabConnections.powered(level, pos, state, forward, depth) : powered;
         }
     }
 

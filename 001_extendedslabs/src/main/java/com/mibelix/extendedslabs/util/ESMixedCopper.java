@@ -90,8 +90,8 @@ public final class ESMixedCopper {
             // Both halves of a mixed slab neighbour count as separate copper blocks.
             for (int i = 0; i < (otherNeighbour == null ? 1 : 2); i++) {
                 BlockState candidate = i == 0 ? neighbourState : otherNeighbour;
-                if (candidate.getBlock() instanceof WeatheringCopper sameOrExposed) {
-                    int age = sameOrExposed.getAge().ordinal();
+                if (candidate.getBlock() instanceof WeatheringCopper neighbour) {
+                    int age = neighbour.getAge().ordinal();
                     // Any less oxidised copper in range stops weathering.
                     if (age < ownAge) {
                         return state;

@@ -102,7 +102,7 @@ public final class ESMossGrowth {
     public static boolean spreadGround(WorldGenLevel level, BlockPos.MutableBlockPos pos,
             int maxSteps, Direction down, BlockState moss, Predicate<BlockState> replaceable) {
         return ESMaterialGrowth.actual(() -> {
-            boolean converted0 = false;
+            boolean anyConverted = false;
             // Visits up to maxSteps blocks (vanilla's depth counts ground blocks), stopping at the
             // build-height edge. The result is true once any block along the path converted or was
             // already moss.
@@ -113,7 +113,7 @@ public final class ESMossGrowth {
                     BlockState top = converted(mixed.top(), moss, replaceable);
                     // A hybrid ends the path only when neither half converts. A half that can't
                     // convert keeps its material.
-                    if (bottom == null && top == null) return converted0;
+                    if (bottom == null && top == null) return anyConverted;
                     if (bottom == null) bottom = mixed.bottom();
                     if (top == null) top = mixed.top();
                     // Halves are compared by identity so the block entity is rewritten only on a
@@ -122,14 +122,14 @@ public final class ESMossGrowth {
                         mixed.setSlabs(new ESMixedSlabs.SlabPair(bottom, top));
                 } else {
                     BlockState next = converted(state, moss, replaceable);
-                    if (next == null) return converted0;
+                    if (next == null) return anyConverted;
                     // A rejected setBlock ends the path as if the block were not replaceable.
-                    if (next != state && !level.setBlock(pos, next, Block.UPDATE_CLIENTS)) return converted0;
+                    if (next != state && !level.setBlock(pos, next, Block.UPDATE_CLIENTS)) return anyConverted;
                 }
-                converted0 = true;
+                anyConverted = true;
                 pos.move(down);
             }
-            return converted0;
+            return anyConverted;
         });
     }
 }

@@ -184,12 +184,12 @@ public final class ESSlabConnections {
         BlockPos best = null;
         // A rail qualifies when its surface plus 0.1 is within 0.35 of y. The nearest wins, and
         // same level is preferred on ties.
-        double distance = 0.35D;
+        double bestDistance = 0.35D;
         for (int dy : new int[] {0, 1, -1}) {
             BlockPos candidate = base.offset(0, dy, 0);
             if (!(level.getBlockState(candidate).getBlock() instanceof BaseRailBlock)) continue;
-            double rail = Math.abs(railY(level, candidate, x, z) + 0.1D - y);
-            if (rail < distance) { distance = rail; best = candidate; }
+            double distance = Math.abs(railY(level, candidate, x, z) + 0.1D - y);
+            if (distance < bestDistance) { bestDistance = distance; best = candidate; }
         }
         return best;
     }

@@ -112,8 +112,8 @@ public final class ESBorderModels {
         if (value instanceof SingleVariant.Unbaked single && bordered.contains(single.variant().modelLocation())) {
             return new SingleVariant.Unbaked(single.variant().withUvLock(false));
         }
-        if (value instanceof WeightedVariants.Unbaked random) {
-            return new WeightedVariants.Unbaked(random.entries().map(entry -> unlock(entry, bordered)));
+        if (value instanceof WeightedVariants.Unbaked weighted) {
+            return new WeightedVariants.Unbaked(weighted.entries().map(entry -> unlock(entry, bordered)));
         }
         return value;
     }

@@ -118,8 +118,8 @@ public final class ESModelFixes {
                 output.itemModelOutput.copy(donor, acceptor);
             }
         };
-        return new BlockModelGenerators(output.blockStateOutput, items, (id, instance) -> {
-            JsonObject model = ESBorderModels.resolved(instance.get().getAsJsonObject());
+        return new BlockModelGenerators(output.blockStateOutput, items, (id, json) -> {
+            JsonObject model = ESBorderModels.resolved(json.get().getAsJsonObject());
             if (model.has("elements")) {
                 for (JsonElement element : model.getAsJsonArray("elements")) {
                     for (var face : element.getAsJsonObject().getAsJsonObject("faces").entrySet()) {

@@ -66,7 +66,7 @@ public final class ESRecipeProvider implements DataProvider {
      * Families whose original block has one of these sound types get family
      * stonecutting recipes.
      */
-    private static final Set<SoundType> STONE_MATERIALS = Set.of(
+    private static final Set<SoundType> STONE_SOUND_TYPES = Set.of(
         SoundType.STONE,
         SoundType.DEEPSLATE,
         SoundType.NETHERRACK,
@@ -119,7 +119,7 @@ public final class ESRecipeProvider implements DataProvider {
                 this.conversions(cache, writes, family.stairs(), family.corner());
                 // A family counts as stone if its original block has a listed sound type, or if
                 // any vanilla stonecutter recipe already accepts it.
-                final boolean stone = STONE_MATERIALS.contains(family.originalBlock().defaultBlockState().getSoundType()) || vanillaRecipes.stream().anyMatch(recipe ->
+                final boolean stone = STONE_SOUND_TYPES.contains(family.originalBlock().defaultBlockState().getSoundType()) || vanillaRecipes.stream().anyMatch(recipe ->
                     recipe instanceof final StonecutterRecipe cutting && this.matches(cutting.input(), source, lookup));
                 for (final ESBlockDefinitions.BlockType type : ESBlockDefinitions.BlockType.values()) {
                     final Block target = variant(family, type);

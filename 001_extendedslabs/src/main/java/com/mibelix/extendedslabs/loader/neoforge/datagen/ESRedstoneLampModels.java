@@ -39,8 +39,8 @@ public final class ESRedstoneLampModels {
                 var json = BlockStateModelDispatcher.CODEC.encodeStart(JsonOps.INSTANCE, generator.create()).getOrThrow().getAsJsonObject();
                 return BlockStateModelDispatcher.CODEC.parse(JsonOps.INSTANCE, addLitStates(json)).getOrThrow();
             }
-        }), output.itemModelOutput, (id, instance) -> {
-            JsonElement model = instance.get();
+        }), output.itemModelOutput, (id, json) -> {
+            JsonElement model = json.get();
             output.modelOutput.accept(id, () -> model);
             // turnOn returns a fresh tree, so the unlit model written above is never altered.
             output.modelOutput.accept(id.withSuffix("_on"), () -> turnOn(model));
